@@ -1,0 +1,28 @@
+package cn.callalin.android.common.activity;
+
+import cn.callalin.android.common.data.CallRequest;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs the requests one after another on one background thread. An exception from one request
+ * stops the rest.
+ */
+final class CheXianLoadThread extends Thread {
+	final CheXianMain main;
+	private final List requests;
+
+	CheXianLoadThread(CheXianMain main, List requests) {
+		this.main = main;
+		this.requests = requests;
+	}
+
+	@Override
+	public final void run() {
+		for (Iterator it = requests.iterator(); it.hasNext();) {
+			CallRequest next = (CallRequest) it.next();
+			main.executeCallRequest(next);
+		}
+	}
+}

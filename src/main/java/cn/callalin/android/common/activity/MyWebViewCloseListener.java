@@ -1,0 +1,23 @@
+package cn.callalin.android.common.activity;
+
+import android.view.View;
+
+/**
+ * Finishes the MyWebView activity it was created with.
+ */
+final class MyWebViewCloseListener implements View.OnClickListener{
+
+	@Override
+	public final void onClick(View v) {
+		webView.finish();
+	}
+
+	MyWebViewCloseListener(MyWebView webView){
+		this.webView = webView;
+	}
+	
+	/**
+	 * 父Activity
+	 */
+	private final MyWebView webView;
+}

@@ -1,0 +1,29 @@
+package cn.callalin.android.common.activity;
+
+import android.content.Context;
+import android.webkit.DownloadListener;
+
+import cn.callalin.android.common.utils.CommonUtils;
+
+/**
+ * Downloads are not handled in the WebView. Only the URL is passed to CommonUtils.openUrl, and the
+ * other arguments are ignored.
+ */
+final class MyWebViewDownloadListener implements DownloadListener {
+
+	MyWebViewDownloadListener(MyWebView webView){
+		this.webView = webView;
+	}
+	
+	@Override
+	public final void onDownloadStart(String url, String userAgent,
+			String contentDisposition, String mimetype, long contentLength) {
+		CommonUtils.openUrl((Context) webView, url);
+	}
+	
+	/**
+	 * 父Activity
+	 */
+	private final MyWebView webView;
+
+}

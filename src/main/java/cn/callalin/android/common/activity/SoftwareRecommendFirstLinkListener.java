@@ -1,0 +1,29 @@
+package cn.callalin.android.common.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.callalin.android.common.config.CallalinConfig;
+import cn.callalin.android.common.config.SoftwareRecommendData;
+import cn.callalin.android.common.utils.CommonUtils;
+
+/**
+ * Reads the recommendation data on every click, so it uses the current config. When the data is
+ * null the click does nothing.
+ */
+final class SoftwareRecommendFirstLinkListener implements View.OnClickListener {
+	final SoftwareRecommend recommend;
+
+	SoftwareRecommendFirstLinkListener(SoftwareRecommend recommend) {
+		this.recommend = recommend;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		SoftwareRecommendData srd = CallalinConfig.getSoftwareRecommendData();
+		if (srd != null) {
+			// 打开第一个链接。
+			CommonUtils.openUrl((Context) recommend, srd.text1);
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package cn.callalin.android.common.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.callalin.android.common.utils.CommonUtils;
+
+/**
+ * Row of pageCount dots in which the dot at currentPage uses selectedDrawable.
+ */
+public final class PageIndicator extends LinearLayout {
+
+    private final int pageCount;
+    private ImageView[] dots;
+    private Drawable selectedDrawable;
+    private Drawable normalDrawable;
+    private Drawable backgroundDrawable;
+    private int currentPage;
+
+    public PageIndicator(Context context, int pageCount, Drawable selectedDrawable, Drawable normalDrawable,
+                         Drawable backgroundDrawable) {
+        super(context);
+        this.pageCount = pageCount;
+        this.selectedDrawable = selectedDrawable;
+        this.normalDrawable = normalDrawable;
+        this.backgroundDrawable = backgroundDrawable;
+        buildDots();
+    }
+
+    private void buildDots() {
+        if (this.backgroundDrawable != null) {
+            setBackgroundDrawable(this.backgroundDrawable);
+        }
+        this.dots = new ImageView[this.pageCount];
+        for (int i = 0; i < this.pageCount; i++) {
+            ImageView dot = new ImageView(getContext());
+            dot.setImageDrawable(this.normalDrawable);
+            // -2 is WRAP_CONTENT. The margin only goes between dots, never before the first one.
+            LayoutParams params = new LayoutParams(-2, -2);
+            if (i > 0) {
+                params.leftMargin = CommonUtils.getDimenByDip(5);
+            }
+            // 16 is Gravity.CENTER_VERTICAL.
+            params.gravity = 16;
+            addView(dot, params);
+            this.dots[i] = dot;
+        }
+    }
+
+    private void updateDots(int page) {
+        for (int i = 0; i < this.pageCount; i++) {
+            if (page == i) {
+                this.dots[i].setImageDrawable(this.selectedDrawable);
+            } else {
+                this.dots[i].setImageDrawable(this.normalDrawable);
+            }
+        }
+    }
+
+    public final int getCurrentPage() {
+        return this.currentPage;
+    }
+
+    /**
+     * A page equal to pageCount passes the check and leaves every dot unselected. Negative pages
+     * throw.
+     */
+    public final void setCurrentPage(int currentPage) {
+        if (currentPage > this.pageCount || currentPage < 0) {
+            throw new IllegalArgumentException("Page must less than " + this.pageCount + " and more than 0!");
+        } else {
+            this.currentPage = currentPage;
+            updateDots(currentPage);
+        }
+    }
+}

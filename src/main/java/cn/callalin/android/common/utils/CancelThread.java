@@ -1,0 +1,27 @@
+package cn.callalin.android.common.utils;
+
+import cn.callalin.android.common.store.Car;
+
+/**
+ * Runs the cancel query; its result and any failure are dropped.
+ */
+final class CancelThread extends Thread {
+    private final Car car;
+    private final String keyword;
+    final CancelClickListener owner;
+
+    CancelThread(CancelClickListener owner, Car car, String keyword) {
+        this.owner = owner;
+        this.car = car;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            WeizhangQuery.queryByTask(car, keyword, null);
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}

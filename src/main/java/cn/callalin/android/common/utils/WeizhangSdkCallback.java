@@ -1,0 +1,115 @@
+package cn.callalin.android.common.utils;
+
+import android.graphics.Bitmap;
+
+import cn.callalin.android.common.store.WeizhangInfo;
+import cn.callalin.android.common.weizhang.model.QueryStatus;
+import cn.callalin.android.common.weizhang.model.WeizhangResult;
+import cn.callalin.sdk.weizhang.BitmapCallback;
+import cn.callalin.sdk.weizhang.WZCallback;
+import cn.callalin.sdk.weizhang.data.ViolationRecord;
+import cn.callalin.sdk.weizhang.data.WZInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * WZCallback bridge. Each callback replaces result, then wakes one thread waiting on lock.
+ */
+final class WeizhangSdkCallback implements WZCallback {
+    /**
+     * Volatile so the woken thread sees the object set just before notify.
+     */
+    volatile WeizhangResult result;
+    final Object lock;
+    final String city;
+    /**
+     * Kept from onCaptcha for a later captcha reply.
+     */
+    BitmapCallback sdkInfo;
+
+    WeizhangSdkCallback(Object lock, String city) {
+        this.lock = lock;
+        this.city = city;
+    }
+
+    /**
+     * Wakes a waiter without touching result, so that waiter sees whatever result held before:
+     * null on the first call.
+     */
+    @Override
+    public final void onStart() {
+        AppLog.info("SamWu", "sdk.finished..");
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+
+    @Override
+    public final void onData(ViolationRecord weizhangResult) {
+        result = new WeizhangResult();
+        result.setResultOk(weizhangResult.isPaid());
+        result.setErrorInfo(weizhangResult.getAddress());
+        result.setCarColor(weizhangResult.getTime());
+        result.setCarExpired(weizhangResult.getAmount());
+        result.setCarNumber(weizhangResult.getRecordNo());
+        result.setCarType(weizhangResult.getPlace());
+        result.setStatusCode(weizhangResult.getPoints());
+        result.setUpdateTime(weizhangResult.getDate());
+
+        // queryStatus stays unset when the record has no detail.
+        if (weizhangResult.getDetail() != null) {
+            QueryStatus queryStatus = new QueryStatus();
+            queryStatus.setMessage(weizhangResult.getDetail().getMessage());
+            queryStatus.setSuccess(weizhangResult.getDetail().isSuccess());
+            result.setQueryStatus(queryStatus);
+        }
+
+        // An empty or missing item list leaves weizhangList unset, not empty.
+        if (CommonUtils.isNotEmpty(weizhangResult.getItems())) {
+            List<WeizhangInfo> list = new ArrayList<WeizhangInfo>();
+            for (WZInfo data : (List<WZInfo>) weizhangResult.getItems()) {
+                WeizhangInfo info = new WeizhangInfo();
+
+                info.setAuthority(data.getMessage());
+                info.setIndex(data.getCount());
+                info.setPlace(data.getEngineNumber());
+                info.setPunish(data.getScore());
+                info.setReason(data.getFrameNumber());
+                info.setResult(data.getCity());
+                info.setScore(data.getFine());
+                info.setTime(data.getCarNumber());
+
+                list.add(info);
+            }
+            result.setWeizhangList(list);
+        }
+        AppLog.info("SamWu", "sdk.result=" + result);
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        result = new WeizhangResult();
+        result.setResultOk(false);
+        result.setErrorInfo(message);
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+
+    @Override
+    public final void onCaptcha(String captchaKey, Bitmap bitmap, BitmapCallback info) {
+        // Holds the city in captchaText so the captcha step keeps the query's city.
+        sdkInfo = info;
+        result = new WeizhangResult();
+        result.setCaptchaText(city);
+        result.setCaptchaImage(bitmap);
+        result.setCaptchaKey(captchaKey);
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class EditCarActionListener implements View.OnClickListener {
+	final EditCar activity;
+	
+	EditCarActionListener(EditCar activity) {
+		this.activity = activity;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View v) {
+		// Delegates to doBack, so this button follows the activity's own back handling.
+		activity.doBack();
+	}
+}

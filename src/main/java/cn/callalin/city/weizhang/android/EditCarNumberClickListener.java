@@ -1,0 +1,21 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class EditCarNumberClickListener implements View.OnClickListener {
+	final EditCarNumber activity;
+	
+	EditCarNumberClickListener(EditCarNumber activity) {
+		this.activity = activity;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View v) {
+		// Confirm path through setResultAndFinish, unlike EditCarNumberFinishListener, which only
+		// finishes.
+		activity.setResultAndFinish();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.callalin.city.weizhang.android;
+
+final class LoginRunnable implements Runnable {
+	final Login activity;
+	
+	LoginRunnable(Login activity) {
+		this.activity = activity;
+	}
+	
+	/* (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public final void run() {
+		// Runs login on whichever thread or handler executes this runnable.
+		activity.login();
+	}
+
+}

@@ -1,0 +1,21 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class MainAccessListener implements View.OnClickListener {
+	final Main activity;
+
+	MainAccessListener(Main activity) {
+		this.activity = activity;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View v) {
+		// Delegates to doOpenWx on Main; the clicked view is ignored.
+		activity.doOpenWx();
+	}
+	
+}

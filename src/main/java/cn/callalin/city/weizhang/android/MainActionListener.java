@@ -1,0 +1,21 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class MainActionListener implements View.OnClickListener {
+    final Main activity;
+
+    MainActionListener(Main activity) {
+        this.activity = activity;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v) {
+        // Every click goes to handleAction; the clicked view is not passed on.
+        activity.handleAction();
+    }
+    
+}

@@ -1,0 +1,20 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class MoreFifthActionClickListener implements View.OnClickListener {
+
+    final More owner;
+
+    MoreFifthActionClickListener(More owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every click runs the owner's fifthAction, whatever view was clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.fifthAction();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+import cn.callalin.city.weizhang.android.util.AppUtils;
+
+final class MoreFourthActionClickListener implements View.OnClickListener {
+
+    final More owner;
+
+    MoreFourthActionClickListener(More owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Unlike the other actions, this passes the screen itself to AppUtils.open.
+        AppUtils.open(owner);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class MoreSeventhActionClickListener implements View.OnClickListener {
+
+    final More owner;
+
+    MoreSeventhActionClickListener(More owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every click runs the owner's seventhAction, whatever view was clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.seventhAction();
+    }
+}

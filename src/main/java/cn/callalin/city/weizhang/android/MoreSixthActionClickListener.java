@@ -1,0 +1,20 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class MoreSixthActionClickListener implements View.OnClickListener {
+
+    final More owner;
+
+    MoreSixthActionClickListener(More owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every click runs the owner's sixthAction, whatever view was clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.sixthAction();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.callalin.city.weizhang.android;
+
+import android.view.View;
+
+final class MoreThirdActionClickListener implements View.OnClickListener {
+
+    final More owner;
+
+    MoreThirdActionClickListener(More owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every click runs the owner's thirdAction, whatever view was clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.thirdAction();
+    }
+}

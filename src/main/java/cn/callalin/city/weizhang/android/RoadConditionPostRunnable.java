@@ -1,0 +1,20 @@
+package cn.callalin.city.weizhang.android;
+
+import java.util.List;
+
+final class RoadConditionPostRunnable implements Runnable {
+
+    private final List dataList;
+    final RoadConditionLoadThread owner;
+
+    RoadConditionPostRunnable(RoadConditionLoadThread owner, List dataList) {
+        this.owner = owner;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the handler's thread. The loader is only a path to the screen.
+        owner.owner.showConditions(dataList);
+    }
+}

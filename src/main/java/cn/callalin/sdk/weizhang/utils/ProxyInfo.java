@@ -1,0 +1,7 @@
+package cn.callalin.sdk.weizhang.utils;
+
+public final class ProxyInfo {
+	String host;
+	
+	int port;
+}
