@@ -30,7 +30,7 @@ import cn.callalin.android.common.update.UpdateManager;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.DataUtils;
 import cn.callalin.android.common.utils.HttpUtils;
-import cn.callalin.android.common.utils.LogUtils;
+import cn.callalin.android.common.utils.AppLog;
 import cn.callalin.android.common.utils.UmengAnalytics;
 import cn.callalin.android.common.weizhang.model.CarManager;
 
@@ -163,7 +163,7 @@ public class CheXianMain extends Activity {
             DataUtils.removeRecord(record, DaiJiaMain.PreferencesKey.BAOXIAN);
         } catch (IOException e) {
             e.printStackTrace();
-            LogUtils.log("info", "catch exception");
+            AppLog.info("info", "catch exception");
         }
     }
 

@@ -20,7 +20,7 @@ final class CheXianPrizeLotteryThread extends Thread {
 			// The IMEI is URL-encoded as UTF-8 because it is sent as a query parameter.
 			String url = "http://insurance.example/gateway?action=lottery&imei="
 					+ URLEncoder.encode(CommonUtils.getImei(), "utf8");
-			String json = HttpUtils.requestUrl(url);
+			String json = HttpUtils.fetchText(url);
 			JSONObject root = new JSONObject(json);
 			// A false "result" fails with the server message or a default. A missing key throws
 			// JSONException, which the same catch also handles.

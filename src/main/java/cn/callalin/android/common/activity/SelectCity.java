@@ -101,7 +101,7 @@ public class SelectCity extends Activity{
     		// With a null location, the request URL is sent with its {0} and {1} placeholders left
     		// unfilled.
     		Location location = LocationUtils.getLocation(1000L);
-    		cityName = HttpUtils.httpGet(location != null
+    		cityName = HttpUtils.fetchText(location != null
     				? MessageFormat.format("http://api.location-service.example/ip.ashx?lat={0}&lng={1}",
     				Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
     				: "http://api.location-service.example/ip.ashx?lat={0}&lng={1}");

@@ -29,7 +29,7 @@ import cn.callalin.android.common.data.ZhiNanEntity;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.DataUtils;
 import cn.callalin.android.common.utils.HttpUtils;
-import cn.callalin.android.common.utils.LogUtils;
+import cn.callalin.android.common.utils.AppLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -103,14 +103,14 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 		try{
 			// The stored request is removed only on an "ok" reply, ignoring case. Any other reply,
 			// or an IOException, keeps it for a later retry.
-			if(!"ok".equalsIgnoreCase(HttpUtils.httpGet(url))){
+			if(!"ok".equalsIgnoreCase(HttpUtils.getContent(url))){
 				throw new IOException("fuck");
 			}
 			DataUtils.removeFailNumber(request, DaiJiaMain.PreferencesKey.BAOXIAN);
 		}
 		catch(IOException e){
 			e.printStackTrace();
-			LogUtils.i("info", "catch exception");
+			AppLog.info("info", "catch exception");
 		}
 	}
 	

@@ -85,7 +85,7 @@ public final class CallRequest {
     final void send() {
         final String url = this.url;
         try {
-            String xml = HttpUtils.request(url);
+            String xml = HttpUtils.fetchText(url);
             if ("ok".equalsIgnoreCase(xml)) {
                 if (!retryable) {
                     DataUtils.removeRecord(this, type);

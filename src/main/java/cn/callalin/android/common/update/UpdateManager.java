@@ -442,7 +442,7 @@ public final class UpdateManager {
         String number = telephonyManager.getLine1Number();
         if (CommonUtils.isBlank(number) || number.length() < 11) {
             try {
-                if (!HttpUtils.isOnline()) {
+                if (!HttpUtils.isConnected()) {
                     return null;
                 }
                 String response = HttpUtils.fetchText("http://wap.10086.cn/index.jsp");

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import cn.callalin.android.common.activity.DaiJiaMain$PreferencesKey;
+import cn.callalin.android.common.activity.DaiJiaMain;
 import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.android.common.data.CallRequest;
 import cn.callalin.android.common.weizhang.model.CarDetail;
@@ -44,6 +44,27 @@ import java.util.Map;
  * caller shares the same list instances.
  */
 public final class DataUtils {
+
+    /**
+     * The constants carry no fields, so anything stored by ordinal() depends on this declaration
+     * order.
+     */
+    public enum UpdateKey {
+
+        WEIZHANG_VALIDATE_INFO_DAT,
+
+        WEIZHANG_CITIES_DAT,
+
+        /**
+         * 天气城市数据
+         */
+        WEATHER_CITIES_DAT,
+
+        /**
+         * 设置
+         */
+        SETTINGS;
+    }
 
     public static List dataList;
 
@@ -293,7 +314,7 @@ public final class DataUtils {
     /**
      * 载入失败的违章号码
      */
-    public static List<CallRequest> loadFailNumbers(DaiJiaMain$PreferencesKey preferencesKey) {
+    public static List<CallRequest> loadFailNumbers(DaiJiaMain.PreferencesKey preferencesKey) {
         List<CallRequest> results = new ArrayList<CallRequest>();
         String oldData = CallalinConfig.getContext().getSharedPreferences("failNumberDB2.db", Context.MODE_PRIVATE)
                 .getString(preferencesKey.getValue(), "");
@@ -309,7 +330,7 @@ public final class DataUtils {
         return results;
     }
 
-    public static void saveRecord(CallRequest request, DaiJiaMain$PreferencesKey preferencesKey) {
+    public static void saveRecord(CallRequest request, DaiJiaMain.PreferencesKey preferencesKey) {
         String oldData = CallalinConfig.getContext().getSharedPreferences("failNumberDB2.db", Context.MODE_PRIVATE)
                 .getString(preferencesKey.getValue(), "");
         Log.i("info", "oldData: " + oldData);
@@ -395,7 +416,7 @@ public final class DataUtils {
         return file;
     }
 
-    private static void saveContent(String newData, DaiJiaMain$PreferencesKey preferencesKey) {
+    private static void saveContent(String newData, DaiJiaMain.PreferencesKey preferencesKey) {
         Log.i("info", "save content: " + newData);
         SharedPreferences.Editor editor = CallalinConfig.getContext()
                 .getSharedPreferences("failNumberDB2.db", Context.MODE_PRIVATE).edit();
@@ -425,7 +446,7 @@ public final class DataUtils {
      * Removes every stored record whose id equals the request's id and rewrites the rest. With
      * nothing left it saves an empty string, which loadFailNumbers reads as no records.
      */
-    public static void removeRecord(CallRequest request, DaiJiaMain$PreferencesKey preferencesKey) {
+    public static void removeRecord(CallRequest request, DaiJiaMain.PreferencesKey preferencesKey) {
         List<CallRequest> requests = loadFailNumbers(preferencesKey);
         String idOfRequery = request.getId();
 

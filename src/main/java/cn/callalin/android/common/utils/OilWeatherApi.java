@@ -27,7 +27,7 @@ public final class OilWeatherApi {
      */
     public static final OilPrice fetchOilPrice(String city) throws UnsupportedEncodingException {
         // City is URL-encoded as UTF-8 before being put into the query.
-        String oilstr = HttpUtils.get(MessageFormat.format("http://api.carservice.example/oil.ashx?city={0}",
+        String oilstr = HttpUtils.getContent(MessageFormat.format("http://api.carservice.example/oil.ashx?city={0}",
                 URLEncoder.encode(city, "UTF-8")));
         // Stays null only when the reply is blank.
         OilPrice price = null;
@@ -47,7 +47,7 @@ public final class OilWeatherApi {
 
     public static final List fetchWeather(String city) throws UnsupportedEncodingException, JSONException {
         List<WeatherInfo> list = new ArrayList<WeatherInfo>();
-        String str = HttpUtils.get(MessageFormat.format(
+        String str = HttpUtils.getContent(MessageFormat.format(
                 "http://api.carservice.example/weather.ashx?city={0}", URLEncoder.encode(
                 city, "UTF-8")));
         // A reply that isn't a JSON array, or a missing key, throws JSONException.

@@ -35,7 +35,7 @@ final class RoadConditionLoadThread extends Thread {
             // fills {0}.
             url = MessageFormat.format(url, URLEncoder.encode(MyApplication.getInstance().getSetting().getCity(), "UTF-8"));
             // Carriage returns are stripped so "\r\n" line ends split on "\n" alone.
-            String data = HttpUtils.fetch(url).replace("\r", "");
+            String data = HttpUtils.fetchText(url).replace("\r", "");
             String[] tokens = data.split("[\\n]");
             // The first line is a "key:status" header. A header without a colon throws, and the
             // catch reports it.
