@@ -62,6 +62,8 @@ public final class StubServer {
 		public final int status;
 		public final String contentType;
 		public final byte[] body;
+		/** Extra reply headers (e.g. the violation server's sessionid). */
+		public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 		public Reply(int status, String contentType, byte[] body) {
 			this.status = status;
@@ -154,6 +156,7 @@ public final class StubServer {
 			reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+		reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
 		exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply.body);

@@ -134,7 +134,7 @@ public class WZManager {
     public final WZListener startQuery(CarData data, WZCallback callback) throws WZException {
         if (!initialized)
             throw new WZException(10000, "网络连接失败了！");
-        if (StringUtils.isEmpty(data.getCarNo()) || StringUtils.isEmpty(data.getCarType()))
+        if (StringUtils.isEmpty(data.getCarNo()))
             throw new WZException(10003, "车辆参数为空！");
         try {
             QueryTask task = new QueryTask(data, callback);
@@ -310,7 +310,7 @@ public class WZManager {
         try {
             PackageInfo pinfo
                     = WZManager.getInstance().getApplication().getPackageManager().getPackageInfo(
-                    WZTask.getPackageName(), 0);
+                    WZTask.getAppPackage(), 0);
             versionName = pinfo.versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }

@@ -22,7 +22,7 @@ final class CheXianLoadThread extends Thread {
 	public final void run() {
 		for (Iterator it = requests.iterator(); it.hasNext();) {
 			CallRequest next = (CallRequest) it.next();
-			main.executeCallRequest(next);
+			CheXianMain.resend(next);
 		}
 	}
 }

@@ -25,7 +25,7 @@ import cn.callalin.android.common.AnimRes;
 import cn.callalin.android.common.IdRes;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.data.CheXianDataItem;
-import cn.callalin.android.common.data.UploadRecord;
+import cn.callalin.android.common.data.CallRequest;
 import cn.callalin.android.common.update.UpdateManager;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.DataUtils;
@@ -108,7 +108,7 @@ public class CheXianMain extends Activity {
                     CommonUtils.alertOnUiThread(main, "保险到期月份不能为空！");
                     return;
                 }
-                if (CommonUtils.toInt(expiredMonth) > 12 || CommonUtils.toInt(expiredMonth) <= 0) {
+                if (CommonUtils.parseIntOrZero(expiredMonth) > 12 || CommonUtils.parseIntOrZero(expiredMonth) <= 0) {
                     CommonUtils.alertOnUiThread(main, "请输入有效月份！");
                     return;
                 }
@@ -126,7 +126,7 @@ public class CheXianMain extends Activity {
                 ProgressDialog dialog = new ProgressDialog(main);
                 dialog.setMessage("正在获取数据...");
                 dialog.show();
-                new CheXianQueryThread(main, dialog, expiredMonth, year, price, mobile, carNo).start();
+                new CheXianSubmitThread(main, dialog, expiredMonth, year, price, mobile, carNo).start();
             }
         }
     }
@@ -145,6 +145,18 @@ public class CheXianMain extends Activity {
     }
 
     /**
+     * 收起或展开面板
+     */
+    static void toggleOptionsPanel(CheXianMain main) {
+        if (main.panelState != 0) {
+            main.hidePanel();
+        } else {
+            main.panelState = 1;
+            main.contentLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * 提示信息
      */
     static void showMessage(CheXianMain main, String message) {
@@ -154,7 +166,7 @@ public class CheXianMain extends Activity {
     /**
      * 重新发送记录，成功后交给 DataUtils 处理
      */
-    static void resend(UploadRecord record) {
+    static void resend(CallRequest record) {
         String url = record.getUrl();
         try {
             if (!"ok".equalsIgnoreCase(HttpUtils.getContent(url))) {
@@ -263,7 +275,7 @@ public class CheXianMain extends Activity {
             }
             
             Intent intent = new Intent(this, CheXianResult.class);
-            intent.putExtra("__data_item_list__", result);
+            intent.putParcelableArrayListExtra("__data_item_list__", result);
             startActivity(intent);
         } else {
             String message = jsonObject.optString("message", "获取数据出错！");

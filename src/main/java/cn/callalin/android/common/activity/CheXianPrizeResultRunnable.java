@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Does nothing when the activity is finishing. Otherwise it re-enables the draw button and calls
- * finishDraw.
+ * setDrawnToday.
  */
 final class CheXianPrizeResultRunnable implements Runnable {
 	final CheXianPrize prize;
@@ -25,7 +25,7 @@ final class CheXianPrizeResultRunnable implements Runnable {
 			} else {
 				prize.resultText.setText("恭喜您，中奖了！");
 			}
-			CheXianPrize.finishDraw(prize);
+			CheXianPrize.setDrawnToday(prize);
 		}
 	}
 }

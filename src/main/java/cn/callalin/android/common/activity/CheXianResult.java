@@ -41,7 +41,7 @@ public class CheXianResult extends Activity implements ItemSelectListener {
      *
      * @param view 目标
      */
-    private void moveIndicatorTo(View view) {
+    final void moveIndicatorTo(View view) {
         int left = view.getLeft();
         int width = view.getWidth();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -1);

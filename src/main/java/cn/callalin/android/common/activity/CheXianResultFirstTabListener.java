@@ -15,6 +15,6 @@ final class CheXianResultFirstTabListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		result.scrollTo(0);
-		CheXianResult.moveIndicatorTo(result, view);
+		result.moveIndicatorTo(view);
 	}
 }

@@ -15,6 +15,6 @@ final class CheXianResultSecondTabListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		result.scrollTo(1);
-		CheXianResult.moveIndicatorTo(result, view);
+		result.moveIndicatorTo(view);
 	}
 }

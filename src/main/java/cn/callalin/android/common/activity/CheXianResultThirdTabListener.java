@@ -15,6 +15,6 @@ final class CheXianResultThirdTabListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		result.scrollTo(2);
-		CheXianResult.moveIndicatorTo(result, view);
+		result.moveIndicatorTo(view);
 	}
 }

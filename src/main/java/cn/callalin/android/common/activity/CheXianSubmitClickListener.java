@@ -15,6 +15,6 @@ final class CheXianSubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		main.hidePanel();
-		CheXianMain.submitQuery(main);
+		CheXianMain.submit(main);
 	}
 }

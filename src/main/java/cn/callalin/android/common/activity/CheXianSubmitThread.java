@@ -41,7 +41,7 @@ final class CheXianSubmitThread extends Thread {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// ex.getMessage() may be null here.
-			CheXianMain.showErrorMessage(main, ex.getMessage());
+			CheXianMain.showMessage(main, ex.getMessage());
 		} finally {
 			dialog.dismiss();
 		}

@@ -14,6 +14,6 @@ final class CheXianViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CheXianMain.handleViewClick(main, view);
+		CheXianMain.updatePanels(main, view);
 	}
 }

@@ -26,7 +26,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		switch (city.selectedLevel) {
 		case 1:
 			// 选择城市。
-			CityGroup cityGroup = SelectCity.findCityGroup(city, cityName);
+			CityGroup cityGroup = city.findCityGroup(cityName);
 			// An unknown name is ignored and the picker stays open.
 			if (cityGroup == null) {
 				return;
@@ -50,12 +50,12 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		case 2:
 			// 直接返回城市到上一页面。
-			SelectCity.finishWithResult(city, cityName);
+			city.finishWithResult(cityName);
 			return;
 		// Taps at any other level do nothing.
 		default:
 			return;
 		}
-		SelectCity.finishWithResult(city, cityName);
+		city.finishWithResult(cityName);
 	}
 }

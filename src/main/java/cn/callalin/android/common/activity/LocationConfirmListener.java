@@ -21,6 +21,6 @@ final class LocationConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		parent.city.progressBar.setVisibility(View.GONE);
 		parent.city.confirmButton.setVisibility(View.VISIBLE);
-		SelectCity.finishWithResult(parent.city, cityName);
+		parent.city.finishWithResult(cityName);
 	}
 }

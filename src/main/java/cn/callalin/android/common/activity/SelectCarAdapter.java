@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.IdRes;
 import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.config.CallalinConfig;
-import cn.callalin.android.common.weizhang.model.WeizhangQuery;
+import cn.callalin.android.common.weizhang.model.WeizhangRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 		// Keeps one section per distinct car type, in first-seen order. Types A, B, A, C give
 		// sections [A, B, C]. Headers are correct only when items of one type are adjacent.
 		for (Iterator it = items.iterator(); it.hasNext();) {
-			WeizhangQuery item = (WeizhangQuery) it.next();
+			WeizhangRecord item = (WeizhangRecord) it.next();
 			if (!sections.contains(item.getCarType())) {
 				sections.add(item.getCarType());
 			}
@@ -49,7 +49,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 		// empty list sections is never read.
 		for (int i = 0; i < getCount(); i++) {
 			String sectionName = (String) sections.get(section);
-			WeizhangQuery item = (WeizhangQuery) getItem(i);
+			WeizhangRecord item = (WeizhangRecord) getItem(i);
 			if (sectionName.equals(item.getCarType())) {
 				return i;
 			}
@@ -59,7 +59,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 
 	@Override
 	public final int getSectionForPosition(int position) {
-		WeizhangQuery item = (WeizhangQuery) getItem(position);
+		WeizhangRecord item = (WeizhangRecord) getItem(position);
 		// A type missing from sections gives -1.
 		return sections.indexOf(item.getCarType());
 	}
@@ -73,7 +73,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ListItemHolder holder = null;
 		if (convertView == null) {
-			holder = new ListItemHolder();
+			holder = new ListItemHolder((byte) 0);
 			// The layout is chosen only when the view is inflated, and recycled views keep their
 			// first layout. The step 3 layout never sets rightIcon, so it stays null.
 			if (car.step == 3) {
@@ -104,7 +104,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 			holder.dividerView.setVisibility(View.VISIBLE);
 		}
 
-		WeizhangQuery item = (WeizhangQuery) getItem(position);
+		WeizhangRecord item = (WeizhangRecord) getItem(position);
 		holder.subtitleText.setText(item.getErrorInfo());
 		holder.leftIcon.setImageDrawable(CallalinConfig.getDrawableOfAssets(item.getCarNumber()));
 		if (holder.rightIcon != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.callalin.android.common.utils.DataUtils;
-import cn.callalin.android.common.weizhang.model.WeizhangQuery;
+import cn.callalin.android.common.weizhang.model.WeizhangRecord;
 
 /**
  * Handles picks on a chain of up to three SelectCar screens, each started for a result. Request
@@ -25,7 +25,7 @@ final class SelectCarItemClickListener implements AdapterView.OnItemClickListene
 			// allows, otherwise it returns the brand.
 			case 1:
 				// 取得品牌名称
-				activity.brand = ((WeizhangQuery) activity.dataList.get(arg2)).getErrorInfo();
+				activity.brand = ((WeizhangRecord) activity.dataList.get(arg2)).getErrorInfo();
 
 				// 查看是否需要继续
 				if (activity.maxStep > activity.step) {
@@ -44,11 +44,11 @@ final class SelectCarItemClickListener implements AdapterView.OnItemClickListene
 				break;
 
 			case 2:
-				WeizhangQuery wh = (WeizhangQuery) activity.dataList.get(arg2);
+				WeizhangRecord wh = (WeizhangRecord) activity.dataList.get(arg2);
 
 				// Step 2 returns type and image at once, with an empty description, when the item
 				// is not complete or maxStep is reached. Otherwise step 3 reads its list from
-				// DataUtils.cachedList.
+				// DataUtils.dataList.
 				if (!wh.isComplete() || activity.maxStep <= activity.step) {
 					Intent data = new Intent();
 					data.putExtra("__select_car_type__", wh.getErrorInfo());
@@ -59,7 +59,7 @@ final class SelectCarItemClickListener implements AdapterView.OnItemClickListene
 				} else {
 					activity.type = wh.getErrorInfo();
 					activity.image = wh.getCarNumber();
-					DataUtils.cachedList = wh.getWeizhangList();
+					DataUtils.dataList = wh.getWeizhangList();
 					Intent data = new Intent(activity, SelectCar.class);
 					data.putExtra("__step__", 3);
 					data.putExtra("__title__", activity.type);
@@ -72,7 +72,7 @@ final class SelectCarItemClickListener implements AdapterView.OnItemClickListene
 			{
 				Intent constIntent = new Intent();
 				// Step 3 returns only the chosen description.
-				constIntent.putExtra("__select_car_desc__", ((WeizhangQuery) activity.dataList.get(arg2)).getErrorInfo());
+				constIntent.putExtra("__select_car_desc__", ((WeizhangRecord) activity.dataList.get(arg2)).getErrorInfo());
 				activity.setResult(Activity.RESULT_OK, constIntent);
 				activity.finish();
 			}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.callalin.android.common.IdRes;
 import cn.callalin.android.common.LayoutIds;
-import cn.callalin.android.common.config.LocationUtils;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.DataUtils;
 import cn.callalin.android.common.utils.HttpUtils;
@@ -89,7 +88,7 @@ public class SelectCity extends Activity{
     void startLocating(){
     	confirmButton.setVisibility(View.GONE);
     	progressBar.setVisibility(View.VISIBLE);
-    	new LocateCityThread(this).start();
+    	new SelectCityLoadThread(this).start();
     }
     
     /**
@@ -100,7 +99,7 @@ public class SelectCity extends Activity{
     	try{
     		// With a null location, the request URL is sent with its {0} and {1} placeholders left
     		// unfilled.
-    		Location location = LocationUtils.getLocation(1000L);
+    		Location location = CommonUtils.getLocationConcurrently(1000L);
     		cityName = HttpUtils.fetchText(location != null
     				? MessageFormat.format("http://api.location-service.example/ip.ashx?lat={0}&lng={1}",
     				Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
@@ -108,7 +107,7 @@ public class SelectCity extends Activity{
     	}
     	catch(Exception e){
     		e.printStackTrace();
-    		postIfAlive(new LocateErrorRunnable(this, e));
+    		postIfAlive(new NetworkErrorRunnable(this, e));
     		// After a failure the lookup below still runs with a null name, so an error runnable
     		// and a result runnable can both be posted.
     		cityName = null;
@@ -126,7 +125,7 @@ public class SelectCity extends Activity{
     			found = true;
     			break;
     		}
-    		List subCities = cityGroup.getSubCities();
+    		List subCities = cityGroup.getItems();
     		if(CommonUtils.isNotEmpty(subCities) && subCities.contains(cityName)){
     			found = true;
     			break;
@@ -134,7 +133,7 @@ public class SelectCity extends Activity{
     	}
     	
     	if(!isFinishing()){
-    		postIfAlive(new LocateResultRunnable(this, found, cityName));
+    		postIfAlive(new LocationResultRunnable(this, found, cityName));
     	}
     }
     

@@ -1,7 +1,7 @@
 package cn.callalin.android.common.activity;
 
 /**
- * Runs loadCities off the UI thread, so any view updates must be posted back.
+ * Runs locateCity off the UI thread, so any view updates must be posted back.
  */
 final class SelectCityLoadThread extends Thread {
 	final SelectCity city;
@@ -12,6 +12,6 @@ final class SelectCityLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		SelectCity.loadCities(city);
+		city.locateCity();
 	}
 }

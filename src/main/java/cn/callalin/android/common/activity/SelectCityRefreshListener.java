@@ -3,7 +3,7 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 /**
- * Reloads the city list through SelectCity.refreshCities.
+ * Locates the current city again through SelectCity.startLocating.
  */
 final class SelectCityRefreshListener implements View.OnClickListener {
 	final SelectCity city;
@@ -14,6 +14,6 @@ final class SelectCityRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		SelectCity.refreshCities(city);
+		city.startLocating();
 	}
 }

@@ -97,7 +97,7 @@ public class ZhiNanDetail extends Activity implements OnCheckedChangeListener{
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
-			buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextChecked));
+			buttonView.setTextColor(this.getResources().getColor(StringRes.stringTitle));
 			if(buttonView.getId()==IdRes.insureTab){
 				adapter.setGroups(insureList);
 				adapter.notifyDataSetChanged();

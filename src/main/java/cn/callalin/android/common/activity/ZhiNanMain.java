@@ -106,7 +106,7 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 			if(!"ok".equalsIgnoreCase(HttpUtils.getContent(url))){
 				throw new IOException("fuck");
 			}
-			DataUtils.removeFailNumber(request, DaiJiaMain.PreferencesKey.BAOXIAN);
+			DataUtils.removeRecord(request, DaiJiaMain.PreferencesKey.BAOXIAN);
 		}
 		catch(IOException e){
 			e.printStackTrace();
@@ -120,7 +120,7 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 
 		if(id==IdRes.guideTab1){
 			if(isChecked){
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextChecked));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringTitle));
 				heroImage.setImageDrawable(this.getResources().getDrawable(DrawableRes.guideImage1));
 				
 				String title = ((ZhiNanEntity)entities.get(0)).getTitle();
@@ -133,13 +133,13 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 				currentIndex = 1;
 			}
 			else{
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextNormal));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringHint));
 			}
 		}
 		else if(id==IdRes.guideTab2){
 			if(isChecked){
 				String title = ((ZhiNanEntity)entities.get(1)).getTitle();				
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextChecked));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringTitle));
 				heroImage.setImageDrawable(this.getResources().getDrawable(DrawableRes.guideImage2));
 				
 				// Shows the text after the first "|", minus the last character: "[ab|cd]" gives
@@ -152,13 +152,13 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 				currentIndex = 2;
 			}
 			else{
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextNormal));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringHint));
 			}
 		}
 		else if(id==IdRes.guideTab3){
 			if(isChecked){
 				String title = ((ZhiNanEntity)entities.get(2)).getTitle();
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextChecked));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringTitle));
 				heroImage.setImageDrawable(this.getResources().getDrawable(DrawableRes.guideImage3));
 				
 				title = title.substring(title.indexOf("|")+1, title.length()-1);
@@ -169,13 +169,13 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 				currentIndex = 3;
 			}
 			else{
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextNormal));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringHint));
 			}
 		}
 		else if(id==IdRes.guideTab4){
 			if(isChecked){
 				String title = ((ZhiNanEntity)entities.get(3)).getTitle();
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextChecked));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringTitle));
 				heroImage.setImageDrawable(this.getResources().getDrawable(DrawableRes.guideImage4));
 				
 				title = title.substring(title.indexOf("|")+1, title.length()-1);
@@ -186,13 +186,13 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 				currentIndex = 4;
 			}
 			else{
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextNormal));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringHint));
 			}
 		}
 		else{
 			if(isChecked){
 				String title = ((ZhiNanEntity)entities.get(4)).getTitle();
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextChecked));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringTitle));
 				heroImage.setImageDrawable(this.getResources().getDrawable(DrawableRes.guideImage5));
 				
 				title = title.substring(title.indexOf("|")+1, title.length()-1);
@@ -203,7 +203,7 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 				currentIndex = 5;
 			}
 			else{
-				buttonView.setTextColor(this.getResources().getColor(StringRes.tabTextNormal));
+				buttonView.setTextColor(this.getResources().getColor(StringRes.stringHint));
 			}
 		}
 		
@@ -371,13 +371,13 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 		r3.setText(ZhiNanMain.formatText(((ZhiNanEntity)entities.get(2)).getTitle()));
 		r4.setText(ZhiNanMain.formatText(((ZhiNanEntity)entities.get(3)).getTitle()));
 		r5.setText(ZhiNanMain.formatText(((ZhiNanEntity)entities.get(4)).getTitle()));
-		r1.setChecked(true);
 		
 		heroImage = (ImageView) findViewById(IdRes.guideImage);
 		titleView = (TextView) this.findViewById(IdRes.guideTitle);
 		subtitleView = (TextView) this.findViewById(IdRes.guideSummary);
 		detailView = (TextView) this.findViewById(IdRes.guideCategory);
 		detailView.setText(((ZhiNanEntity)entities.get(0)).getCategory());
+		r1.setChecked(true);
 		
 		findViewById(IdRes.recommendButton).setOnClickListener(this);
 		findViewById(IdRes.callButton).setOnClickListener(this);

@@ -22,7 +22,7 @@ final class ZhiNanMainLoadThread extends Thread {
 	public final void run() {
 		for (Iterator it = requests.iterator(); it.hasNext();) {
 			CallRequest next = (CallRequest) it.next();
-			main.executeCallRequest(next);
+			ZhiNanMain.resendFailedCall(next);
 		}
 	}
 }

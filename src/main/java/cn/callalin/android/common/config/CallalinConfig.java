@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import cn.callalin.android.common.utils.DataUtils;
+
 /**
  * What the host application hands to the library at start: itself, its asset reader, its city
  * and the recommendation links.
@@ -62,7 +64,7 @@ public final class CallalinConfig {
 	 * comes from the new files.
 	 */
 	public static void refreshAllUpdateData() {
-		// TODO(update helper): drop DataUtils' built lists here.
+		DataUtils.clearBuiltData();
 	}
 
 	/**

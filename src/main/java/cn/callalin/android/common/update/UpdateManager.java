@@ -166,7 +166,7 @@ public final class UpdateManager {
                 } else {
                     manager.startCheck(activity, handler, info.target, false);
                 }
-            } else if (info.hasNotice()) {
+            } else if (info.isZeroKBuildBelowMin()) {
                 if (!CommonUtils.isBlank(info.tag)) {
                     manager.config.storedVersion = info.tag;
                     manager.config.toStoredVersion = "";

@@ -128,7 +128,7 @@ public final class CommonUtils {
 				celid = gsmLocation.getCid();
 				lac = gsmLocation.getLac();
 
-				ch = new InfoHolder();
+				ch = new InfoHolder((byte) 0);
 				ch.cellId = celid;
 				ch.locationAreaCode = lac;
 				ch.networkCode = manager.getNetworkOperator().substring(3, 5);
@@ -141,7 +141,7 @@ public final class CommonUtils {
 				lac = cdmaLocation.getNetworkId();
 				int systemid = cdmaLocation.getSystemId();
 
-				ch = new InfoHolder();
+				ch = new InfoHolder((byte) 0);
 				ch.cellId = celid;
 				ch.locationAreaCode = lac;
 				ch.networkCode = systemid + "";
@@ -457,6 +457,10 @@ public final class CommonUtils {
 		}
 
 		return rs;
+	}
+	
+	public static int getCurrentYear(){
+		return Calendar.getInstance().get(Calendar.YEAR);
 	}
 	
 	public static int getCurrentMonth(){

@@ -15,8 +15,9 @@ import android.util.Log;
 import cn.callalin.android.common.activity.DaiJiaMain;
 import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.android.common.data.CallRequest;
+import cn.callalin.android.common.update.UpdateManager;
 import cn.callalin.android.common.weizhang.model.CarDetail;
-import cn.callalin.android.common.weizhang.model.WeizhangQuery;
+import cn.callalin.android.common.weizhang.model.WeizhangRecord;
 import cn.callalin.sdk.weizhang.WZManager;
 import cn.callalin.sdk.weizhang.cityrule.CityRule;
 import cn.callalin.sdk.weizhang.data.CityGroup;
@@ -40,7 +41,7 @@ import java.util.Map;
 
 /**
  * Static helpers for bundled config text, car brand and type tables, saved failed requests and
- * per-city office records. Built lists are kept in static fields and never rebuilt, so every
+ * per-city office records. Built lists are kept in static fields until clearBuiltData, so every
  * caller shares the same list instances.
  */
 public final class DataUtils {
@@ -165,7 +166,7 @@ public final class DataUtils {
             List<String> brandLines = readConfigLines("data/car/brand_name.txt");
             brandList = new ArrayList();
             String carType = null;
-            WeizhangQuery bean;
+            WeizhangRecord bean;
             for (String line : brandLines) {
                 String brand = line.trim();
                 if (brand.length() == 1) {
@@ -175,7 +176,7 @@ public final class DataUtils {
                     }
                 } else {
                     if (carType != null) {
-                        bean = new WeizhangQuery();
+                        bean = new WeizhangRecord();
                         bean.setDone(true);
                         // Null when the brand has no entry in brand_name2id.txt.
                         bean.setCarNumber(brandImageMap.get(brand.toLowerCase()));
@@ -244,7 +245,7 @@ public final class DataUtils {
                             continue;
                         }
 
-                        WeizhangQuery bean = new WeizhangQuery();
+                        WeizhangRecord bean = new WeizhangRecord();
 
                         int index = line.indexOf(":");
                         String carTypeText = null;
@@ -264,9 +265,9 @@ public final class DataUtils {
                                 // The marker is 4 characters, so start + 4 skips past its trailing
                                 // comma.
                                 String[] array = content.substring(start + 4, end + 1).split(",");
-                                WeizhangQuery inbean;
+                                WeizhangRecord inbean;
                                 for (String weizhang : array) {
-                                    inbean = new WeizhangQuery();
+                                    inbean = new WeizhangRecord();
                                     inbean.setDone(false);
                                     inbean.setCarType(carCC);
                                     inbean.setErrorInfo(weizhang);
@@ -295,7 +296,7 @@ public final class DataUtils {
                         if (bean.getWeizhangList() != null) {
                             // Sub-items show the same image as their parent type.
                             for (Object o : bean.getWeizhangList()) {
-                                ((WeizhangQuery) o).setCarNumber(imagePath);
+                                ((WeizhangRecord) o).setCarNumber(imagePath);
                             }
                         }
 
@@ -653,7 +654,7 @@ public final class DataUtils {
      */
     private static InputStream openConfigStream(String resName) {
         // 查看是否有下载好的文件
-        File file = findExistingFile(null);
+        File file = findExistingFile(UpdateManager.getInstance().getConfig().getDataFile(resName));
         InputStream is = null;
         try {
             if (file != null) {
@@ -665,6 +666,16 @@ public final class DataUtils {
             e.printStackTrace();
         }
         return is;
+    }
+
+    /**
+     * Drops the lists built from the config files, so the next read parses them again.
+     */
+    public static void clearBuiltData() {
+        brandList = null;
+        brandImageMap = null;
+        typeImageMap = null;
+        brandTypeCache.clear();
     }
 
     /**

@@ -1,11 +1,11 @@
 package cn.callalin.android.common.utils;
 
 final class InfoHolder {
-    public int level;
-    public String title;
-    public int code;
-    public String content;
-    public String extra;
+    public int cellId;
+    public int locationAreaCode;
+    public String networkCode;
+    public String countryCode;
+    public String radioType;
 
     private InfoHolder() {
     }

@@ -1,5 +1,7 @@
 package cn.callalin.android.common.utils;
 
+import android.app.Application;
+
 import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.sdk.weizhang.WZManager;
 
@@ -12,7 +14,7 @@ final class WZInitTask implements Runnable {
     @Override
     public final void run() {
         try {
-            WZManager.getInstance().init(CallalinConfig.getContext());
+            WZManager.getInstance().init((Application) CallalinConfig.getContext());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -110,10 +110,10 @@ public final class WeizhangQuery {
                 // 用户取消输入
                 if (captchaCode == null) {
                     // 取消查询
-                    callback.sdkInfo.cancel();
+                    callback.sdkInfo.onCancelled();
                 } else if (captchaCode.trim().length() == 0) {
                     // 刷新验证码
-                    callback.sdkInfo.refreshCaptcha();
+                    callback.sdkInfo.onRefresh();
                     synchronized (callback.lock) {
                         callback.lock.wait();
                     }
@@ -121,7 +121,7 @@ public final class WeizhangQuery {
                     result = callback.result;
                 } else {
                     // 提交验证码
-                    callback.sdkInfo.submitCaptcha(captchaCode);
+                    callback.sdkInfo.onInputFinished(captchaCode);
 
                     synchronized (callback.lock) {
                         callback.lock.wait();

@@ -29,10 +29,10 @@ final class DeleteCarClickListener implements DialogInterface.OnClickListener {
         if (removed) {
             // The row is dropped only if the manager really removed the car. Layout is requested
             // in either case.
-            owner.manageCar.carList.removeView(owner);
+            owner.manageCar.carPanel.removeView(owner);
             Toast.makeText(owner.getContext(), "删除车辆成功！", Toast.LENGTH_SHORT).show();
         }
-        owner.manageCar.carList.requestLayout();
+        owner.manageCar.carPanel.requestLayout();
         // 没有车辆时按钮文字恢复为“编辑”
         if (CommonUtils.isEmpty(CarManager.getInstance().getCars())) {
             owner.manageCar.editButton.setText("编辑");

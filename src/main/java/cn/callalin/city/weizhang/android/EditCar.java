@@ -147,7 +147,7 @@ public class EditCar extends Activity {
             // Row values are copied into the car only after all checks pass, so a rejected save
             // leaves the params unchanged.
             for (CarInfoView infoView : (List<CarInfoView>) itemViews) {
-                car.updateParam(infoView.getParamName(), String.valueOf(infoView.getValue()));
+                car.updateParam(infoView.getValue(), String.valueOf(infoView.getInputValue()));
             }
             if (car.isNew()) {
                 saved = CarManager.getInstance().addCar(car);

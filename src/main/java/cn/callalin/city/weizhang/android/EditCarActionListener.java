@@ -14,7 +14,7 @@ final class EditCarActionListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates to doBack, so this button follows the activity's own back handling.
-		activity.doBack();
+		// Saves the car and, once saved, returns to the caller.
+		EditCar.saveAndFinish(activity);
 	}
 }

@@ -14,8 +14,8 @@ final class EditCarNumberClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Confirm path through setResultAndFinish, unlike EditCarNumberFinishListener, which only
+		// Confirm path through submitCarNumber, unlike EditCarNumberFinishListener, which only
 		// finishes.
-		activity.setResultAndFinish();
+		EditCarNumber.submitCarNumber(activity);
 	}
 }

@@ -14,7 +14,7 @@ final class EditCarNumberFinishListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Closes without calling setResultAndFinish, so the caller gets no result from this path.
+		// Closes without calling submitCarNumber, so the caller gets no result from this path.
 		activity.finish();
 	}
 }

@@ -20,9 +20,9 @@ final class LoadDataThread extends Thread {
     public final void run() {
         // Runs off the UI thread; views are touched only through posts to activity.handler.
         try {
-            // If loadData throws, loadExtraData is skipped.
-            activity.loadData();
-            activity.loadExtraData();
+            // If loadWeather throws, loadOilPrice is skipped.
+            Main.loadWeather(activity);
+            Main.loadOilPrice(activity);
         } catch (Exception e) {
             e.printStackTrace();
             activity.handler.post(new NetworkErrorRunnable(this)); 

@@ -123,9 +123,9 @@ public class Main extends Activity {
 	static void loadWeather(Main main) throws UnsupportedEncodingException, JSONException {
 		String city = MyApplication.getInstance().getSetting().getCity();
 		String oldCity = WeatherInfoManager.getInstance().getCity();
-		List weatherInfos = OilWeatherApi.fetchWeatherInfos(city);
+		List weatherInfos = OilWeatherApi.fetchWeather(city);
 		if (!CommonUtils.isEmpty(weatherInfos)) {
-			WeatherInfoManager.getInstance().saveWeatherInfos(weatherInfos, city);
+			WeatherInfoManager.getInstance().save(weatherInfos, city);
 			if (!CommonUtils.isEqual((Object) oldCity, (Object) city)) {
 				main.weatherView.reload();
 			}
@@ -140,7 +140,7 @@ public class Main extends Activity {
 		String city = MyApplication.getInstance().getSetting().getCity();
 		OilPrice oilPrice = OilWeatherApi.fetchOilPrice(city);
 		if (oilPrice != null) {
-			OilPriceManager.getInstance().saveOilPrice(oilPrice, city);
+			OilPriceManager.getInstance().save(oilPrice, city);
 			oilPrice.getCreateTime();
 			main.showOilPrice(oilPrice);
 		}
@@ -241,7 +241,7 @@ public class Main extends Activity {
 		// The flag is saved before the help screen opens, so help appears on the first launch
 		// only.
 		if (MyApplication.getInstance().getSetting().isFirstRun()) {
-			MyApplication.getInstance().getSetting().markFirstRunDone();
+			MyApplication.getInstance().getSetting().clearFirstRun();
 			MyApplication.getInstance().getSetting().save();
 			startActivity(new Intent(this, HelpActivity.class));
 		}

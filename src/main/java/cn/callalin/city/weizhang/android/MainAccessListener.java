@@ -14,8 +14,8 @@ final class MainAccessListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates to doOpenWx on Main; the clicked view is ignored.
-		activity.doOpenWx();
+		// Delegates to openWeatherList on Main; the clicked view is ignored.
+		Main.openWeatherList(activity);
 	}
 	
 }

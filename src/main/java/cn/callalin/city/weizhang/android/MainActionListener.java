@@ -14,8 +14,8 @@ final class MainActionListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Every click goes to handleAction; the clicked view is not passed on.
-        activity.handleAction();
+        // Every click goes to startRefresh; the clicked view is not passed on.
+        activity.startRefresh();
     }
     
 }

@@ -43,7 +43,7 @@ public class ManageCar extends Activity {
 		manageCar.editing = !manageCar.editing;
 		for (Object object : manageCar.cars) {
 			CarItemView carItemView = (CarItemView) object;
-			carItemView.setEditMode(manageCar.editing);
+			carItemView.setDeleteButtonVisible(manageCar.editing);
 		}
 		if (manageCar.editing) {
 			if (CarManager.getInstance().getCars() != null

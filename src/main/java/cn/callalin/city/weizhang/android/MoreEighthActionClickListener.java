@@ -11,10 +11,10 @@ final class MoreEighthActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click runs the owner's eighthAction, whatever view was clicked.
+     * Every click runs More.openAssistantSite for the owner, whatever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        owner.eighthAction();
+        More.openAssistantSite(owner);
     }
 }

@@ -11,10 +11,10 @@ final class MoreFifthActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click runs the owner's fifthAction, whatever view was clicked.
+     * Every click runs More.openAbout for the owner, whatever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        owner.fifthAction();
+        More.openAbout(owner);
     }
 }

@@ -14,10 +14,10 @@ final class MoreFirstActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click runs the owner's firstAction, whatever view was clicked.
+     * Every click runs More.openManageCar for the owner, whatever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        owner.firstAction();
+        More.openManageCar(owner);
     }
 }

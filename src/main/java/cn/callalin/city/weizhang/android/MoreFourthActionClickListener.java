@@ -14,7 +14,7 @@ final class MoreFourthActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Unlike the other actions, this passes the screen itself to AppUtils.open.
-        AppUtils.open(owner);
+        // Unlike the other actions, this goes to AppUtils rather than a helper on More.
+        AppUtils.shareApp(owner);
     }
 }

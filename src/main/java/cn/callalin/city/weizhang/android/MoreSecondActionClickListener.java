@@ -11,10 +11,10 @@ final class MoreSecondActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click runs the owner's secondAction, whatever view was clicked.
+     * Every click runs More.openPrivacy for the owner, whatever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        owner.secondAction();
+        More.openPrivacy(owner);
     }
 }

@@ -11,10 +11,10 @@ final class MoreSeventhActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click runs the owner's seventhAction, whatever view was clicked.
+     * Every click runs More.openLedgerSite for the owner, whatever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        owner.seventhAction();
+        More.openLedgerSite(owner);
     }
 }

@@ -11,10 +11,10 @@ final class MoreSixthActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click runs the owner's sixthAction, whatever view was clicked.
+     * Every click runs More.checkUpdate for the owner, whatever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        owner.sixthAction();
+        More.checkUpdate(owner);
     }
 }

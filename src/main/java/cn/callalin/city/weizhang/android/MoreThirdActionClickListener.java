@@ -11,10 +11,10 @@ final class MoreThirdActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click runs the owner's thirdAction, whatever view was clicked.
+     * Every click runs More.openFeedBack for the owner, whatever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        owner.thirdAction();
+        More.openFeedBack(owner);
     }
 }

@@ -16,10 +16,10 @@ final class OilPriceUpdater implements Runnable {
 	}
 
 	public final void run() {
-		Main.setOilPriceText(activity, oilPrice.getPrice00(), R.id.oil_price_00);
-		Main.setOilPriceText(activity, oilPrice.getPrice90(), R.id.oil_price_90);
-		Main.setOilPriceText(activity, oilPrice.getPrice93(), R.id.oil_price_93);
-		Main.setOilPriceText(activity, oilPrice.getPrice97(), R.id.oil_price_97);
+		Main.showOilPriceDigits(activity, oilPrice.getPrice00(), R.id.oil_price_00);
+		Main.showOilPriceDigits(activity, oilPrice.getPrice90(), R.id.oil_price_90);
+		Main.showOilPriceDigits(activity, oilPrice.getPrice93(), R.id.oil_price_93);
+		Main.showOilPriceDigits(activity, oilPrice.getPrice97(), R.id.oil_price_97);
 		// Exact match on the Beijing city name: the same three price fields are labelled 89/92/95
 		// there and 90/93/97 everywhere else.
 		if ("北京".equals(oilPrice.getCity())) {

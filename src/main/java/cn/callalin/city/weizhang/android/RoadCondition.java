@@ -41,7 +41,7 @@ public class RoadCondition extends Activity {
 	 * the UI thread.
 	 */
 	static void postMessage(RoadCondition condition, String message) {
-		condition.handler.post(new RoadConditionMessageTask(condition, message));
+		condition.handler.post(new ShowRoadConditionToastRunnable(condition, message));
 	}
 
 	/**
@@ -85,11 +85,11 @@ public class RoadCondition extends Activity {
 
 		// Cached conditions are still displayed straight after a refresh is started, so the screen
 		// does not stay empty while loading.
-		if (MyApplication.getInstance().getRoadConditionManager().needsRefresh()) {
+		if (MyApplication.getInstance().getRoadConditionManager().isStale()) {
 			showRefreshDialog();
 		}
 
-		List conditions = MyApplication.getInstance().getRoadConditionManager().getConditions();
+		List conditions = MyApplication.getInstance().getRoadConditionManager().getRoadConditions();
 		if (!CommonUtils.isEmpty(conditions)) {
 			showConditions(conditions);
 		}

@@ -94,7 +94,7 @@ final class RoadConditionLoadThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            owner.showError("获取数据出错：" + e.getMessage());
+            RoadCondition.postMessage(owner, "获取数据出错：" + e.getMessage());
         } finally {
             // Dismissed on every path, including failures.
             progressDialog.dismiss();

@@ -18,6 +18,6 @@ final class RoadConditionRefreshClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        owner.refresh();
+        owner.showRefreshDialog();
     }
 }

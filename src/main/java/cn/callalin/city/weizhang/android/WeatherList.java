@@ -24,7 +24,7 @@ public class WeatherList extends Activity {
 	 * views there.
 	 */
 	static void postMessage(WeatherList weatherList, String message) {
-		weatherList.handler.post(new WeatherMessageRunnable(weatherList, message));
+		weatherList.handler.post(new WeatherShowToastRunnable(weatherList, message));
 	}
 	
 	public final void refresh(){

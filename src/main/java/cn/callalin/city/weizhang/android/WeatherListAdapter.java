@@ -120,7 +120,7 @@ final class WeatherListAdapter extends BaseAdapter {
         holder.xicheDescView.setText(weatherInfo.getXicheDetail());
         String weatherIcon = WeatherIconResolver.getWeatherIcon(weatherInfo);
         // The icon is resolved to a name first, then loaded through the application.
-        holder.imageView.setImageDrawable(MyApplication.getInstance().loadDrawable(weatherIcon));
+        holder.imageView.setImageDrawable(MyApplication.getInstance().readDrawable(weatherIcon));
         return itemView;
     }
 }

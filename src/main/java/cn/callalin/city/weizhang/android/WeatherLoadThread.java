@@ -43,7 +43,7 @@ final class WeatherLoadThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            owner.showError("获取数据出错：" + e.getMessage());
+            WeatherList.postMessage(owner, "获取数据出错：" + e.getMessage());
         } finally {
             // Dismissed on every path, including failures.
             progressDialog.dismiss();

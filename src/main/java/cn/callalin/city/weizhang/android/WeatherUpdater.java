@@ -42,7 +42,7 @@ final class WeatherUpdater implements Runnable {
 		activity.detailText.setText(weatherInfo.getDetail());
 		String weatherIcon = WeatherIconResolver.getWeatherIcon(weatherInfo);
 		activity.weatherImage.setImageDrawable(MyApplication.getInstance()
-				.loadDrawable(weatherIcon));
+				.readDrawable(weatherIcon));
 		// 更新时间
 		activity.updateText.setText((new StringBuilder("更新于"))
 				.append(CommonUtils.formatDate(updateTime, "MM/dd HH:mm"))

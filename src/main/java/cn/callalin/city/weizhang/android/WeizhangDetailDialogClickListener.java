@@ -21,7 +21,7 @@ final class WeizhangDetailDialogClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The status URL opens in the web view without a title bar.
-        String url = result.getQueryStatus().getUrl();
+        String url = result.getQueryStatus().getMessage();
         Intent intent = new Intent(owner, MyWebView.class);
         intent.putExtra("__intent_show_title__", false);
         intent.putExtra("__intent_url__", url);

@@ -164,12 +164,12 @@ public class WeizhangList extends Activity {
 		// method.
 		boolean unchanged = false;
 		if (result != null) {
-			if (result.needsFollowUp()) {
-				new WeizhangFollowUpThread(list, result).start();
+			if (result.isCaptchaValid()) {
+				new WeizhangQueryThread(list, result).start();
 				if (progressDialog != null)
 					progressDialog.dismiss();
 			} else {
-				CarManager.getInstance().updateResult(list.car, result);
+				CarManager.getInstance().updateCarWeizhang(list.car, result);
 				String message;
 				if (result.isResultOk()) {
 					List oldRecords = list.car.getWeizhangList();
@@ -203,7 +203,7 @@ public class WeizhangList extends Activity {
 	}
 
 	static void showMessage(WeizhangList list, String message) {
-		list.handler.post(new WeizhangMessageRunnable(list, message));
+		list.handler.post(new WeizhangShowToastRunnable(list, message));
 	}
 
 	@Override

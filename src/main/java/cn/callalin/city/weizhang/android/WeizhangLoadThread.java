@@ -24,11 +24,11 @@ final class WeizhangLoadThread extends Thread {
         try {
             WeizhangResult result = WeizhangQuery.queryViolations(owner.car);
             // The dialog is handed over, yet finally dismisses it here regardless.
-            owner.showViolations(result, progressDialog);
+            WeizhangList.handleLoadResult(owner, result, progressDialog);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, whatever its cause, is reported as a network error.
-            owner.showError("网络连接错误！");
+            WeizhangList.showMessage(owner, "网络连接错误！");
         } finally {
             progressDialog.dismiss();
         }

@@ -22,6 +22,6 @@ final class WeizhangQueryThread extends Thread {
         // Queries on this thread using the given result as the request.
         WeizhangResult result = WeizhangQuery.queryWithContext(owner, owner.car, request);
         // There is no progress dialog here, so null is passed.
-        owner.showViolations(result, null);
+        WeizhangList.handleLoadResult(owner, result, null);
     }
 }

@@ -10,7 +10,7 @@ public final class CityRule {
     private List<CityRuleDetail> notes;
     private String cityName;
     private String cityCode;
-    private List<CityRuleDetail> rules;
+    private List<String> rules;
 
     public final String getCityName() {
         return cityName;
@@ -20,7 +20,7 @@ public final class CityRule {
         this.cityCode = cityCode;
     }
 
-    public final void setRules(final List<CityRuleDetail> rules) {
+    public final void setRules(final List<String> rules) {
         this.rules = rules;
     }
 

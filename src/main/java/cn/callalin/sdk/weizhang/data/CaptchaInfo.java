@@ -26,7 +26,7 @@ public final class CaptchaInfo {
 	private String message;
 	private int points;
 	private int maxAttempts;
-	private List<ViolationRecord> items;
+	private List<WZInfo> items;
 	private Date expireTime;
 
 	/**
@@ -35,7 +35,7 @@ public final class CaptchaInfo {
 	public CaptchaInfo() {
 		super();
 		maxAttempts = 15;
-		items = new ArrayList<ViolationRecord>();
+		items = new ArrayList<WZInfo>();
 	}
 
 	/**
@@ -102,7 +102,7 @@ public final class CaptchaInfo {
 	 * @param items
 	 *            the items to set
 	 */
-	public final void setItems(final List<ViolationRecord> items) {
+	public final void setItems(final List<WZInfo> items) {
 		this.items = items;
 	}
 

@@ -18,7 +18,7 @@ public final class ViolationRecord {
 	private String recordNo;
 	private boolean paid;
 	private WZOption detail;
-	private List<ViolationRecord> items;
+	private List<WZInfo> items;
 
 	/**
 	 * items starts as an empty list, not null, so callers can add to it directly. setItems may
@@ -26,7 +26,7 @@ public final class ViolationRecord {
 	 */
 	public ViolationRecord() {
 		super();
-		items = new ArrayList<ViolationRecord>();
+		items = new ArrayList<WZInfo>();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public final class ViolationRecord {
 	 * @param items
 	 *            the items to set
 	 */
-	public final void setItems(final List<ViolationRecord> items) {
+	public final void setItems(final List<WZInfo> items) {
 		// Keeps the caller's list itself, so later changes to that list show through this record.
 		this.items = items;
 	}
@@ -176,7 +176,7 @@ public final class ViolationRecord {
 	/**
 	 * @return the items
 	 */
-	public final List<ViolationRecord> getItems() {
+	public final List<WZInfo> getItems() {
 		return items;
 	}
 

@@ -12,7 +12,7 @@ import org.apache.http.ProtocolException;
 import org.apache.http.client.CircularRedirectException;
 import org.apache.http.client.RedirectHandler;
 import org.apache.http.client.params.ClientPNames;
-import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.impl.client.RedirectLocations;
 import org.apache.http.params.HttpParams;
@@ -43,7 +43,7 @@ public final class CustomRedirectHandler implements RedirectHandler {
 		pattern = str;
 	}
 
-	public final URI getLocationURI(HttpResponse response, HttpContext context) {
+	public final URI getLocationURI(HttpResponse response, HttpContext context) throws ProtocolException {
 
 		if (response == null) {
 			throw new IllegalArgumentException("HTTP response may not be null");
@@ -89,11 +89,11 @@ public final class CustomRedirectHandler implements RedirectHandler {
 		// locations are kept in the context across the hops of one execution.
 		if (params.isParameterFalse(ClientPNames.ALLOW_CIRCULAR_REDIRECTS)) {
 			RedirectLocations redirectLocations = (RedirectLocations) context
-					.getAttribute(ClientContext.REDIRECT_LOCATIONS);
+					.getAttribute(HttpClientContext.REDIRECT_LOCATIONS);
 
 			if (redirectLocations == null) {
 				redirectLocations = new RedirectLocations();
-				context.setAttribute(ClientContext.REDIRECT_LOCATIONS, redirectLocations);
+				context.setAttribute(HttpClientContext.REDIRECT_LOCATIONS, redirectLocations);
 			}
 			URI normalizedURI = uri;
 			// The fragment is dropped only for the comparison; the returned URI keeps it.

@@ -92,6 +92,10 @@ public class WZConnUtils {
 		return result;
 	}
 
+	public static String toText(byte[] bytes) throws UnsupportedEncodingException {
+		return new String(bytes, "UTF-8");
+	}
+
 	public static String encodeParam(String str, String enc) throws UnsupportedEncodingException {
 		return str == null ? "" : URLEncoder.encode(str, enc);
 	}

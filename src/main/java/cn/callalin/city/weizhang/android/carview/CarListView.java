@@ -53,30 +53,30 @@ public final class CarListView extends FrameLayout implements
      * 打开该车辆的违章列表
      */
     static void showWeizhangList(Car car) {
-        // These static helpers use Main.activeInstance, so Main must be set before any click
+        // These static helpers use Main.instance, so Main must be set before any click
         // reaches them.
-        Intent i = new Intent(Main.activeInstance, WeizhangList.class);
+        Intent i = new Intent(Main.instance, WeizhangList.class);
         i.putExtra("__car_number__", car.getFullCarNumber());
-        Main.activeInstance.startActivity(i);
+        Main.instance.startActivity(i);
     }
 
     /**
      * 编辑该车辆
      */
     static void editCar(Car car) {
-        Intent i = new Intent(Main.activeInstance, EditCar.class);
+        Intent i = new Intent(Main.instance, EditCar.class);
         i.putExtra("__car_number__", car.getFullCarNumber());
         i.putExtra("__title__", car.getFullCarNumber());
-        Main.activeInstance.startActivity(i);
+        Main.instance.startActivity(i);
     }
 
     /**
      * 添加新车辆
      */
     static void addCar() {
-        Intent i = new Intent(Main.activeInstance, EditCar.class);
+        Intent i = new Intent(Main.instance, EditCar.class);
         // Request code 1000 is the only one in this view that expects a result back in Main.
-        Main.activeInstance.startActivityForResult(i, 1000);
+        Main.instance.startActivityForResult(i, 1000);
     }
 
     private View createAddButton() {
@@ -85,11 +85,11 @@ public final class CarListView extends FrameLayout implements
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        lp.topMargin = CommonUtils.getDimByDip(10);
+        lp.topMargin = CommonUtils.getDimenByDip(10);
 
         Button addButton = new Button(getContext());
         addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                CommonUtils.getDimByDip(24));
+                CommonUtils.getDimenByDip(24));
         addButton.setTextColor(getResources().getColorStateList(
                 R.color.add_car_text_color));
         addButton.setText("添加车辆");
@@ -180,7 +180,7 @@ public final class CarListView extends FrameLayout implements
      * 翻页时更新页码指示
      */
     @Override
-    public final void onPageChanged(int index, int wait) {
+    public final void onItemSelected(int index, int wait) {
         // The indicator follows the wait argument, not index.
         if (pageIndicator != null) {
             pageIndicator.setCurrentPage(wait);

@@ -66,7 +66,7 @@ public final class WeatherIconResolver {
 	private static String lookupIcon(String name) {
 		if (iconCache == null) {
 			iconCache = new HashMap();
-			List lines = DataUtils.readLines("data/weather/name2id.txt");
+			List lines = DataUtils.readConfigLines("data/weather/name2id.txt");
 			for (Object lineObj : lines) {
 				String line = (String) lineObj;
 				String[] parts = line.split(":");

@@ -1,0 +1,78 @@
+package com.baidu.location;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Stand-in for the location SDK's client (a device library that can't be had). It plays a device
+ * that has a fix at a fixed position in 天津 and answers a request, once started, with the SDK's
+ * JSON reply ("161" = a network fix).
+ */
+public class a {
+	private static final double LONGITUDE = 117.200983;
+	private static final double LATITUDE = 39.084158;
+
+	private h listener;
+	private boolean started;
+	private boolean requested;
+
+	public a(Context context) {
+	}
+
+	/** Sets the service mode. */
+	public void a(LocServiceMode mode) {
+	}
+
+	/** Turns the GPS on. */
+	public void c() {
+	}
+
+	/** Sets the coordinate type of the reply. */
+	public void a(String coorType) {
+	}
+
+	/** Registers the listener. */
+	public synchronized void a(h listener) {
+		this.listener = listener;
+	}
+
+	/** Starts the service. */
+	public void a() {
+		synchronized (this) {
+			started = true;
+		}
+		deliver();
+	}
+
+	/** Stops the service. */
+	public synchronized void b() {
+		started = false;
+		listener = null;
+	}
+
+	/** Asks for a fix; 0 = the request is taken (the reply follows once the service runs). */
+	public int d() {
+		synchronized (this) {
+			requested = true;
+		}
+		deliver();
+		return 0;
+	}
+
+	private void deliver() {
+		h target;
+		synchronized (this) {
+			if (!started || !requested || listener == null) {
+				return;
+			}
+			requested = false;
+			target = listener;
+		}
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		target.a("{\"result\":{\"time\":\"" + time + "\",\"error\":\"161\"},"
+				+ "\"content\":{\"point\":{\"x\":\"" + LONGITUDE + "\",\"y\":\"" + LATITUDE + "\"},"
+				+ "\"radius\":\"30.0\",\"addr\":{\"detail\":\"\"}}}");
+	}
+}

@@ -1,0 +1,25 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Umeng analytics SDK (only the members UmengAnalytics calls): it records
+ * nothing and sends nothing, so the screens that report their pause and resume can run.
+ */
+public final class a {
+
+	private a() {
+	}
+
+	/** SDK start-up. */
+	public static void a() {
+	}
+
+	/** A screen resumed. */
+	public static void a(Context context) {
+	}
+
+	/** A screen paused. */
+	public static void b(Context context) {
+	}
+}
