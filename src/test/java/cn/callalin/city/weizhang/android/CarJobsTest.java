@@ -71,7 +71,7 @@ public class CarJobsTest {
 		SelectCarNumerPrefix prefix = next(edit, SelectCarNumerPrefix.class);
 		prefix.findViewById(R.id.panel_center).findViewWithTag("冀").performClick();
 		EditCarNumber number = next(prefix, EditCarNumber.class);
-		((EditText) number.findViewById(R.id.car_number)).setText("ad1001");
+		type((EditText) number.findViewById(R.id.car_number), "ad1001");
 		number.findViewById(R.id.top_btn).performClick();
 		back(prefix, number);
 		back(edit, prefix);
@@ -82,16 +82,16 @@ public class CarJobsTest {
 		SelectCity provinces = next(edit, SelectCity.class);
 		pick(provinces, R.id.cityList, "河北");
 		SelectCity cities = next(provinces, SelectCity.class);
-		pick(cities, R.id.cityList, "石家庄");
+		pick(cities, R.id.cityList, "唐山");
 		back(provinces, cities);
 		back(edit, provinces);
-		assertEquals("石家庄", text(edit, R.id.edit_car_jiaoguanju));
+		assertEquals("唐山", text(edit, R.id.edit_car_jiaoguanju));
 
 		// the rows the bureau's rule asks for
 		List<EditText> inputs = inputs(edit);
 		assertEquals(2, inputs.size());
-		inputs.get(0).setText("E778899");
-		inputs.get(1).setText("V445566");
+		type(inputs.get(0), "E778899");
+		type(inputs.get(1), "V445566");
 		edit.findViewById(R.id.top_btn).performClick();
 
 		Intent list = shadowOf(edit).getNextStartedActivity();
@@ -104,9 +104,15 @@ public class CarJobsTest {
 		assertEquals("雅阁", car.getType());
 		assertEquals("2.4L 豪华版", car.getDescription());
 		assertEquals("data/car/type_images/31.jpg", car.getIconPath());
-		assertEquals("石家庄", car.getJiaoGuanJu());
+		assertEquals("唐山", car.getJiaoGuanJu());
 		assertEquals("E778899", car.getParam("ein"));
 		assertEquals("V445566", car.getParam("vin"));
+	}
+
+	/** Taps the field, then types into it. */
+	static void type(EditText field, String value) {
+		field.requestFocus();
+		field.setText(value);
 	}
 
 	static String text(Activity activity, int id) {
