@@ -129,6 +129,11 @@ public final class ViolationEndpoints {
 		return LAST_CODES.get(plate);
 	}
 
+	/** The md5 the login offers for a resource ("citylist", "cityrule", "lualib"). */
+	public static String resourceMd5(String name) {
+		return md5(RESOURCES.get(name)[1]);
+	}
+
 	/** How often the task URL of the login was fetched (the scripts and then the empty one). */
 	public static int taskFetches(String lid) {
 		AtomicInteger served = TASKS_SERVED.get(lid);

@@ -14,8 +14,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.callalin.android.common.IdRes;
 import cn.callalin.android.common.data.OptionsData;
@@ -25,7 +25,6 @@ import cn.callalin.testing.Servers;
 
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -119,8 +118,8 @@ public class InsuranceGuideTest {
 
 		page.findViewById(IdRes.btn_recommend3).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("第三者责任险", ((android.widget.TextView) dialog.findViewById(IdRes.dialog_title)).getText().toString());
-		assertTrue(((android.widget.TextView) dialog.findViewById(IdRes.dialog_content)).getText().toString()
+		assertEquals("第三者责任险", ((TextView) dialog.findViewById(IdRes.dialog_title)).getText().toString());
+		assertTrue(((TextView) dialog.findViewById(IdRes.dialog_content)).getText().toString()
 				.startsWith("女性车主市区停车多"));
 		dialog.findViewById(IdRes.dialog_close).performClick();
 		assertFalse(dialog.isShowing());

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -80,8 +81,8 @@ public class InsuranceQuoteTest {
 		assertEquals(3350, plans.get(0).getOriginalPrice());
 		assertEquals(3350 - 2848, plans.get(0).getDiscount());
 
-		View pages = ((android.view.ViewGroup) result.findViewById(IdRes.content)).getChildAt(0);
-		View first = ((android.view.ViewGroup) pages).getChildAt(0);
+		View pages = ((ViewGroup) result.findViewById(IdRes.content)).getChildAt(0);
+		View first = ((ViewGroup) pages).getChildAt(0);
 		waitFor(() -> {
 			draw(result);
 			return ((TextView) first.findViewById(IdRes.price)).getText().length() > 0;
@@ -90,7 +91,7 @@ public class InsuranceQuoteTest {
 		assertEquals("¥2848", ((TextView) first.findViewById(IdRes.price)).getText().toString());
 
 		result.findViewById(IdRes.resultTabThird).performClick();
-		View third = ((android.view.ViewGroup) pages).getChildAt(2);
+		View third = ((ViewGroup) pages).getChildAt(2);
 		waitFor(() -> {
 			draw(result);
 			return ((TextView) third.findViewById(IdRes.price)).getText().length() > 0;

@@ -109,9 +109,10 @@ public class CarJobsTest {
 		assertEquals("V445566", car.getParam("vin"));
 	}
 
-	/** Taps the field, then types into it. */
+	/** Taps the field (it takes the focus, which Robolectric's activity tracks apart), then types. */
 	static void type(EditText field, String value) {
 		field.requestFocus();
+		shadowOf((Activity) field.getContext()).setCurrentFocus(field);
 		field.setText(value);
 	}
 
