@@ -134,6 +134,11 @@ public final class ViolationEndpoints {
 		return md5(RESOURCES.get(name)[1]);
 	}
 
+	/** The id of the last login, as its task URL carries it. */
+	public static String lastLoginId() {
+		return String.valueOf(LOGINS.get());
+	}
+
 	/** How often the task URL of the login was fetched (the scripts and then the empty one). */
 	public static int taskFetches(String lid) {
 		AtomicInteger served = TASKS_SERVED.get(lid);

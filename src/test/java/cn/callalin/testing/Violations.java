@@ -34,6 +34,11 @@ public final class Violations {
 	/** A fresh SDK (not yet initialised) and car store for this test's application. */
 	public static void freshSdk() throws Exception {
 		Servers.start();
+		reset();
+	}
+
+	/** Forgets the SDK and the car store, so that the next test starts them for its own application. */
+	public static void reset() throws Exception {
 		for (Class<?> type : new Class<?>[] { WZManager.class, CarManager.class }) {
 			Field field = type.getDeclaredField("instance");
 			field.setAccessible(true);

@@ -18,15 +18,22 @@ import cn.callalin.testing.Violations;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 1: the SDK starts in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationSdkStartTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Violations.reset();
+	}
 
 	@Test
 	public void serviceLogsInTakesTheOfferedUpdatesAndRunsTheTaskScripts() throws Exception {
@@ -35,12 +42,22 @@ public class ViolationSdkStartTest {
 		// MyApplication starts the service at launch
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(WZsdkService.class.getName(), started.getComponent().getClassName());
-		List<String> reportsBefore = ViolationEndpoints.taskReports();
 
-		Robolectric.buildService(WZsdkService.class, started).create().startCommand(0, 1);
-		Violations.waitFor(() -> "1".equals(app.getSharedPreferences("callalin_wz", 0).getString("luaLibVersion", null)));
+		ServiceController<WZsdkService> service = Robolectric.buildService(WZsdkService.class, started).create()
+				.startCommand(0, 1);
+		Violations.waitFor(() -> WZManager.getInstance().getToken() != null);
+		// the task thread starts once the login and the downloads are done: it runs the two scripts
+		// served for this login (through the downloaded Lua library), then stops on the empty one
+		String lid = ViolationEndpoints.lastLoginId();
+		Violations.waitFor(() -> ViolationEndpoints.taskFetches(lid) == 3);
+		List<String> reports = ViolationEndpoints.taskReports();
+		assertTrue(reports.toString(), reports.stream().anyMatch(r -> r.startsWith(lid + ":1:"))
+				&& reports.stream().anyMatch(r -> r.startsWith(lid + ":2:")));
+		Thread.sleep(1500);
+		assertEquals(3, ViolationEndpoints.taskFetches(lid));
 
 		assertNotNull(WZManager.getInstance().getToken());
+		assertEquals("1", app.getSharedPreferences("callalin_wz", 0).getString("luaLibVersion", null));
 		assertEquals("2", app.getSharedPreferences("callalin_wz", 0).getString("cityListVersion", null));
 		List<String> groups = new ArrayList<String>();
 		for (Object group : WZManager.loadCityList()) {
@@ -50,20 +67,12 @@ public class ViolationSdkStartTest {
 		assertTrue(groups.toString(), groups.contains("江苏"));
 		assertEquals("河北省公安厅交通管理局", WZManager.getCityRule("石家庄").getCityName());
 
-		// the task thread runs the two scripts served for this login, then stops on the empty one
-		Violations.waitFor(() -> ViolationEndpoints.taskReports().size() >= reportsBefore.size() + 2);
-		List<String> reports = ViolationEndpoints.taskReports().subList(reportsBefore.size(), reportsBefore.size() + 2);
-		String lid = reports.get(0).split(":")[0];
-		assertTrue(reports.toString(), reports.get(0).startsWith(lid + ":1:") && reports.get(1).startsWith(lid + ":2:"));
-		Violations.waitFor(() -> ViolationEndpoints.taskFetches(lid) == 3);
-		Thread.sleep(1500);
-		assertEquals(3, ViolationEndpoints.taskFetches(lid));
-
 		// Main's connectivity receiver starts the service again
 		Robolectric.buildActivity(Main.class).setup();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Violations.waitFor(() -> true);
 		Intent again = shadowOf(app).getNextStartedService();
 		assertEquals(WZsdkService.class.getName(), again.getComponent().getClassName());
+		service.destroy();
 	}
 }

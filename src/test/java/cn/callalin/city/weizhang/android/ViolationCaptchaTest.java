@@ -17,6 +17,7 @@ import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 import cn.callalin.stubserver.ViolationEndpoints;
 import cn.callalin.testing.Violations;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class ViolationCaptchaTest {
 
 	private Car car;
+
+	@After
+	public void tearDown() throws Exception {
+		Violations.reset();
+	}
 
 	@Before
 	public void setUp() throws Exception {

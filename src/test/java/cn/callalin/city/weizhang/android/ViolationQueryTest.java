@@ -15,6 +15,7 @@ import cn.callalin.testing.Violations;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: query a car's violations from WeizhangList. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Violations.reset();
+	}
 
 	@Before
 	public void setUp() throws Exception {

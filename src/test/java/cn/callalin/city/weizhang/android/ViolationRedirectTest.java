@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -15,6 +16,7 @@ import cn.callalin.android.common.store.Car;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 import cn.callalin.testing.Violations;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ViolationRedirectTest {
 
+	@After
+	public void tearDown() throws Exception {
+		Violations.reset();
+	}
+
 	@Test
 	public void redirectDialogOpensTheBureausPageWithTheScriptFillingTheForm() throws Exception {
 		Violations.initSdk();
@@ -31,6 +38,7 @@ public class ViolationRedirectTest {
 		WeizhangList list = Violations.open(car, true);
 
 		Violations.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("广东省的违章请到广东省交管局网站查询", shadowOf(dialog).getMessage().toString());

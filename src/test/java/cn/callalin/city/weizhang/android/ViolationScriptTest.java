@@ -15,6 +15,7 @@ import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 import cn.callalin.stubserver.ViolationEndpoints;
 import cn.callalin.testing.Violations;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 4: the Hebei bureau answers with a task script that QueryTask runs through Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationScriptTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Violations.reset();
+	}
 
 	@Test
 	public void scriptFetchesShowsTheImagePostsTheCodeAndItsSavedResultIsShown() throws Exception {

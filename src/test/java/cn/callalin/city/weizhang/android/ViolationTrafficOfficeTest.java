@@ -16,6 +16,7 @@ import cn.callalin.android.common.store.Car;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 import cn.callalin.testing.Violations;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 6: the traffic offices of the car's bureau, from data/jiaoguanju/jiaoguanju.db. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationTrafficOfficeTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Violations.reset();
+	}
 
 	@Test
 	public void topButtonListsTheBureausOfficesEachExpandingToAddressPhoneAndCall() throws Exception {

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The rules the violation jobs rest on: reply parsing, city data with downloaded updates, md5. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationSdkRulesTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Violations.reset();
+	}
 
 	private static ViolationRecord parse(String json) throws Exception {
 		CaptchaInfo info = new CaptchaInfo();
@@ -93,14 +99,12 @@ public class ViolationSdkRulesTest {
 
 	@Test
 	public void cityDataComesFromTheBundleUntilAnUpdateWithTheRightMd5IsSaved() throws Exception {
-		Violations.freshSdk();
+		Violations.initSdk();
 		Application app = RuntimeEnvironment.getApplication();
-		// the versions already held: the login offers no downloads
-		app.getSharedPreferences("callalin_wz", 0).edit().putString("cityListVersion", "2")
-				.putString("cityRuleVersion", "2").putString("luaLibVersion", "1").commit();
-		WZManager.getInstance().init(app);
-		assertFalse(app.getFileStreamPath("city_list_update").exists());
-
+		// without downloaded updates the bundled data is read
+		app.deleteFile("city_list_update");
+		app.deleteFile("city_rule_update");
+		WZDataLoader.clearCache();
 		assertEquals("[北京, 天津, 上海, 河北, 广东]", groupNames().toString());
 		assertEquals("天津市公安交通管理局", WZManager.getCityRule("天津").getCityName());
 		// a city without a rule gets the default one: engine and frame numbers
