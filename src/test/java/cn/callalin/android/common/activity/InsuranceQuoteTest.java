@@ -61,6 +61,8 @@ public class InsuranceQuoteTest {
 		Car car = new Car();
 		car.setCarNumberPrefix("津");
 		car.setCarNumber("A12345");
+		car.setIconInApp(true);
+		car.setIconPath("data/car/type_images/41.jpg");
 		CarManager.getInstance().addCar(car);
 		CheXianMain main = Robolectric.buildActivity(CheXianMain.class).setup().get();
 		assertEquals("津A12345", main.carNoInput.getText().toString());

@@ -16,10 +16,12 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.callalin.android.common.utils.DataUtils;
+import cn.callalin.android.common.weizhang.model.CarManager;
 import cn.callalin.android.common.weizhang.model.WeizhangRecord;
 import cn.callalin.city.weizhang.android.Main;
 import cn.callalin.city.weizhang.android.More;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
+import cn.callalin.testing.CarScreens;
 import cn.callalin.testing.Servers;
 
 import java.lang.reflect.Field;
@@ -221,6 +223,7 @@ public class UpdateCheckTest {
 		assertTrue(UpdateManager.getInstance().getConfig().forceUpdate);
 
 		restart(null);
+		CarScreens.restart(CarManager.class);
 		ShadowDialog.reset();
 		Robolectric.buildActivity(Main.class).setup();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.callalin.city.weizhang.android.data.MyApplication;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
+import cn.callalin.android.common.weizhang.model.CarManager;
+import cn.callalin.testing.CarScreens;
 import cn.callalin.testing.Servers;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ public class AppStartTest {
 	@Test
 	public void appStartsAndHomeShowsFetchedWeatherAndOilPrices() throws Exception {
 		Servers.start();
+		CarScreens.restart(CarManager.class);
 		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
 		assertNotNull(MyApplication.getInstance().getSetting());
 
