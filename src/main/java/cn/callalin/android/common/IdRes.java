@@ -48,6 +48,8 @@ public final class IdRes {
 	public static final int dialog_close = R.id.dialog_close;
 	public static final int dialog_content = R.id.dialog_content;
 	public static final int dialog_title = R.id.dialog_title;
+	public static final int feed_back_contact = R.id.feed_back_contact;
+	public static final int feed_back_content = R.id.feed_back_content;
 	public static final int firstLinkButton = R.id.firstLinkButton;
 	public static final int firstLinkView = R.id.firstLinkView;
 	public static final int fourthLinkView = R.id.fourthLinkView;
@@ -76,6 +78,7 @@ public final class IdRes {
 	public static final int itemValue = R.id.itemValue;
 	public static final int leftArrow = R.id.leftArrow;
 	public static final int leftNumber = R.id.leftNumber;
+	public static final int list_view = R.id.list_view;
 	public static final int locateProgress = R.id.locateProgress;
 	public static final int msg_jszh = R.id.msg_jszh;
 	public static final int msg_jxh = R.id.msg_jxh;
@@ -99,17 +102,30 @@ public final class IdRes {
 	public static final int secondLinkView = R.id.secondLinkView;
 	public static final int sectionHeader = R.id.sectionHeader;
 	public static final int sectionTitle = R.id.sectionTitle;
+	public static final int select_car_list = R.id.select_car_list;
 	public static final int selectCityHiddenView = R.id.selectCityHiddenView;
 	public static final int selectCityTitle = R.id.selectCityTitle;
 	public static final int submitButton = R.id.submitButton;
 	public static final int thirdLinkButton = R.id.thirdLinkButton;
 	public static final int thirdLinkView = R.id.thirdLinkView;
 	public static final int title = R.id.title;
+	public static final int top_back = R.id.top_back;
+	public static final int top_btn = R.id.top_btn;
+	public static final int top_title = R.id.top_title;
 	public static final int txt_daijia_title = R.id.txt_daijia_title;
 	public static final int txt_group_title = R.id.txt_group_title;
 	public static final int txt_header = R.id.txt_header;
 	public static final int txt_time1 = R.id.txt_time1;
 	public static final int txt_time2 = R.id.txt_time2;
 	public static final int txt_title = R.id.txt_title;
+	public static final int web_back = R.id.web_back;
+	public static final int web_close = R.id.web_close;
+	public static final int web_controls = R.id.web_controls;
+	public static final int web_forward = R.id.web_forward;
+	public static final int web_loading = R.id.web_loading;
+	public static final int web_progress = R.id.web_progress;
+	public static final int web_reload = R.id.web_reload;
+	public static final int web_title = R.id.web_title;
+	public static final int web_view = R.id.web_view;
 	public static final int zhiNanList = R.id.zhiNanList;
 }

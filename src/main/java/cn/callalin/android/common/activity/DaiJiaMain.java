@@ -11,11 +11,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import cn.callalin.android.common.IdRes;
+import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.data.CallRequest;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.DataUtils;
 import cn.callalin.android.common.utils.Pair;
-import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +67,7 @@ public class DaiJiaMain extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dai_jia_main);
+		setContentView(LayoutIds.dai_jia_main);
 
 		webView = (WebView) findViewById(IdRes.content);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -121,7 +121,7 @@ public class DaiJiaMain extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		View view = View.inflate(this, R.layout.dai_jia_contact, null);
+		View view = View.inflate(this, LayoutIds.dai_jia_contact, null);
 		AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
 		DaiJiaCallListener listener = new DaiJiaCallListener(this, CONTACTS, dialog);
 		Button phone1 = (Button) view.findViewById(IdRes.btn_phone1);

@@ -7,9 +7,10 @@ import android.os.Handler;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.callalin.android.common.IdRes;
+import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.HttpUtils;
-import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,11 +89,11 @@ public class FeedBack extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.feed_back);
+		setContentView(LayoutIds.feed_back);
 
-		phoneEdit = (EditText) findViewById(R.id.feed_back_contact);
-		contentEdit = (EditText) findViewById(R.id.feed_back_content);
-		findViewById(R.id.top_back).setOnClickListener(new FeedBackCloseListener(this));
-		findViewById(R.id.top_btn).setOnClickListener(new FeedBackSubmitListener(this));
+		phoneEdit = (EditText) findViewById(IdRes.feed_back_contact);
+		contentEdit = (EditText) findViewById(IdRes.feed_back_content);
+		findViewById(IdRes.top_back).setOnClickListener(new FeedBackCloseListener(this));
+		findViewById(IdRes.top_btn).setOnClickListener(new FeedBackSubmitListener(this));
 	}
 }

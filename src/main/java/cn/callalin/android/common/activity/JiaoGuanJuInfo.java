@@ -5,8 +5,9 @@ import android.os.Bundle;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import cn.callalin.android.common.IdRes;
+import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.utils.DataUtils;
-import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 
 import java.util.List;
 
@@ -21,12 +22,12 @@ public class JiaoGuanJuInfo extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.jiaoguanju_info);
+		setContentView(LayoutIds.jiaoguanju_info);
 		String city = getIntent().getStringExtra("__city_name__");
-		((TextView) findViewById(R.id.top_title)).setText(city);
-		findViewById(R.id.top_back).setOnClickListener(new JiaoGuanJuCloseListener(this));
+		((TextView) findViewById(IdRes.top_title)).setText(city);
+		findViewById(IdRes.top_back).setOnClickListener(new JiaoGuanJuCloseListener(this));
 		cityList = DataUtils.getJiaoGuanJuList(city);
-		expandableListView = (ExpandableListView) findViewById(R.id.list_view);
+		expandableListView = (ExpandableListView) findViewById(IdRes.list_view);
 		expandableListView.setAdapter(new JiaoGuanJuListAdapter(this, (byte) 0));
 		expandableListView.setOnGroupExpandListener(new JiaoGuanJuGroupExpandListener(this));
 	}

@@ -8,7 +8,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.callalin.city.weizhang.android.launcher.tianjin.R;
+import cn.callalin.android.common.IdRes;
+import cn.callalin.android.common.LayoutIds;
 
 /**
  * In-app browser. Extras: "__intent_url__" the page to open, "__intent_show_title__" whether the
@@ -81,26 +82,26 @@ public class MyWebView extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.my_web_view);
+		setContentView(LayoutIds.my_web_view);
 
 		url = getIntent().getStringExtra("__intent_url__");
 		showTitle = getIntent().getBooleanExtra("__intent_show_title__", true);
 		onFinishedJs = getIntent().getStringExtra("__intent_js_on_finished__");
 		handler = new MyWebViewTapHandler(this);
 
-		titleView = (TextView) findViewById(R.id.web_title);
-		loadingView = findViewById(R.id.web_loading);
-		progressBar = (ProgressBar) findViewById(R.id.web_progress);
-		controls = findViewById(R.id.web_controls);
-		backButton = findViewById(R.id.web_back);
-		forwardButton = findViewById(R.id.web_forward);
-		reloadButton = findViewById(R.id.web_reload);
+		titleView = (TextView) findViewById(IdRes.web_title);
+		loadingView = findViewById(IdRes.web_loading);
+		progressBar = (ProgressBar) findViewById(IdRes.web_progress);
+		controls = findViewById(IdRes.web_controls);
+		backButton = findViewById(IdRes.web_back);
+		forwardButton = findViewById(IdRes.web_forward);
+		reloadButton = findViewById(IdRes.web_reload);
 		backButton.setOnClickListener(new MyWebViewFirstActionListener(this));
 		forwardButton.setOnClickListener(new MyWebViewSecondActionListener(this));
 		reloadButton.setOnClickListener(new MyWebViewReloadListener(this));
-		findViewById(R.id.web_close).setOnClickListener(new MyWebViewCloseListener(this));
+		findViewById(IdRes.web_close).setOnClickListener(new MyWebViewCloseListener(this));
 
-		webView = (WebView) findViewById(R.id.web_view);
+		webView = (WebView) findViewById(IdRes.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new MyWebViewClient(this, handler));
 		webView.setDownloadListener(new MyWebViewDownloadListener(this));

@@ -3,7 +3,8 @@ package cn.callalin.android.common.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import cn.callalin.city.weizhang.android.launcher.tianjin.R;
+import cn.callalin.android.common.IdRes;
+import cn.callalin.android.common.LayoutIds;
 
 /**
  * Shows the privacy statement.
@@ -13,8 +14,8 @@ public class Privacy extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.privacy);
+		setContentView(LayoutIds.privacy);
 
-		findViewById(R.id.top_back).setOnClickListener(new PrivacyCloseListener(this));
+		findViewById(IdRes.top_back).setOnClickListener(new PrivacyCloseListener(this));
 	}
 }

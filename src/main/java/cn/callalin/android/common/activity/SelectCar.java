@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.callalin.android.common.IdRes;
+import cn.callalin.android.common.LayoutIds;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.DataUtils;
-import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 
 import java.util.List;
 
@@ -41,14 +42,14 @@ public class SelectCar extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.select_car);
+		setContentView(LayoutIds.select_car);
 
 		Intent intent = getIntent();
 		step = intent.getIntExtra("__step__", 1);
 		maxStep = intent.getIntExtra("__max_step__", 3);
 		String title = intent.getStringExtra("__title__");
 		if (!CommonUtils.isBlank(title)) {
-			((TextView) findViewById(R.id.title)).setText(title);
+			((TextView) findViewById(IdRes.title)).setText(title);
 		}
 
 		if (step == 1) {
@@ -59,9 +60,9 @@ public class SelectCar extends Activity {
 			dataList = DataUtils.dataList;
 		}
 
-		ListView listView = (ListView) findViewById(R.id.select_car_list);
+		ListView listView = (ListView) findViewById(IdRes.select_car_list);
 		listView.setAdapter(new SelectCarAdapter(this, this, dataList));
 		listView.setOnItemClickListener(new SelectCarItemClickListener(this));
-		findViewById(R.id.closeButton).setOnClickListener(new SelectCarCloseListener(this));
+		findViewById(IdRes.closeButton).setOnClickListener(new SelectCarCloseListener(this));
 	}
 }
