@@ -1,9 +1,5 @@
 package cn.callalin.city.weizhang.android;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +8,7 @@ import cn.callalin.android.common.weather.WeatherInfoManager;
 import cn.callalin.android.common.weizhang.model.CarManager;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 import cn.callalin.testing.Servers;
+import cn.callalin.testing.Violations;
 
 import java.util.concurrent.Callable;
 
@@ -37,15 +34,7 @@ final class HomeTesting {
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
+		Violations.waitFor(condition);
 	}
 
 	/** Waits until Main's refresh has finished: the button is back and the progress hidden. */
