@@ -213,7 +213,7 @@ public class EditCar extends Activity {
     final void finishWithResult() {
         Intent intent;
         ((InputMethodManager) getSystemService("input_method"))
-                .hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 2);
+                .hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 2);
         // A new car opens the violation list for its plate with a refresh request, and also
         // reports the plate back to the caller.
         if (this.newCar) {

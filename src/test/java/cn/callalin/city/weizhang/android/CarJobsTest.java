@@ -123,7 +123,6 @@ public class CarJobsTest {
 		assertEquals("北京", text(edit, R.id.edit_car_jiaoguanju));
 		EditText engine = views(edit.findViewById(R.id.main_panel), EditText.class).get(0);
 		assertEquals("BJ1234567", engine.getText().toString());
-		type(engine, "BJ1234567");
 
 		edit.findViewById(R.id.edit_car_line_car_number).performClick();
 		SelectCarNumerPrefix prefix = next(edit, SelectCarNumerPrefix.class);

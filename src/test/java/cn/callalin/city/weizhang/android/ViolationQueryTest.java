@@ -3,13 +3,19 @@ package cn.callalin.city.weizhang.android;
 import static cn.callalin.testing.Violations.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.store.WeizhangInfo;
 import cn.callalin.android.common.weizhang.model.CarManager;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
+import cn.callalin.testing.CarScreens;
 import cn.callalin.testing.Violations;
 
 import java.util.ArrayList;
@@ -19,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,9 +82,21 @@ public class ViolationQueryTest {
 	}
 
 	@Test
-	public void refreshWithNoRecordsShowsTheNoRecordView() throws Exception {
-		Car car = Violations.addCar("京", "B54321", "北京", "ein", "BJ7654321");
-		WeizhangList list = Violations.open(car, false);
+	public void countButtonOnTheCarPageOpensTheListAndRefreshWithNoRecordsShowsTheNoRecordView() throws Exception {
+		CarScreens.storeCar("京", "B54321", "北京", "ein", "BJ7654321");
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		View count = main.findViewById(R.id.my_car_weizhang);
+		int[] at = new int[2];
+		count.getLocationInWindow(at);
+		float x = at[0] + count.getWidth() / 2f, y = at[1] + count.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View window = main.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(WeizhangList.class.getName(), opened.getComponent().getClassName());
+		WeizhangList list = Robolectric.buildActivity(WeizhangList.class, opened).setup().get();
 		assertEquals("请刷新查看违章", shown(list, R.id.weizhang_list_result_txt));
 		list.findViewById(R.id.weizhang_list_refresh).performClick();
 		Violations.waitFor(() -> list.findViewById(R.id.weizhang_list_car_detail).getVisibility() == View.VISIBLE);
