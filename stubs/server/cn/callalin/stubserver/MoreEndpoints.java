@@ -56,6 +56,9 @@ final class MoreEndpoints {
 	/** Car brand list of each data build, as data/car/brand_name.txt reads. */
 	static final Map<Integer, String> BRANDS = new LinkedHashMap<Integer, String>();
 
+	/** Image of each brand in a data build, as data/car/brand_name2id.txt reads: one the app has. */
+	static final Map<Integer, String> BRAND_IDS = new LinkedHashMap<Integer, String>();
+
 	/** Feedback received: contact and message. */
 	static final List<String[]> FEEDBACK = Collections.synchronizedList(new ArrayList<String[]>());
 
@@ -64,6 +67,7 @@ final class MoreEndpoints {
 		DATA_BUILDS.put("0.9.5", 3);
 		NOTICES.put("1.0.0", new String[] { "1", "违章查询服务升级通知", "本周六凌晨 0:00-6:00 违章查询服务升级，期间暂停查询。" });
 		BRANDS.put(3, "A\n奥迪\nB\n宝马\n本田\n比亚迪\nD\n大众\nJ\n吉利\n");
+		BRAND_IDS.put(3, "奥迪:1\n宝马:2\n本田:3\n比亚迪:1\n大众:4\n吉利:2\n");
 	}
 
 	private MoreEndpoints() {
@@ -141,12 +145,16 @@ final class MoreEndpoints {
 
 	static byte[] dataPackage(int build) throws IOException {
 		String file = "brand_name_" + build + ".txt";
+		String ids = "brand_name2id_" + build + ".txt";
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
 		zip.putNextEntry(new ZipEntry("desc.txt"));
-		zip.write(("data/car/brand_name.txt=" + file + "\n").getBytes(StandardCharsets.ISO_8859_1));
+		zip.write(("data/car/brand_name.txt=" + file + "\ndata/car/brand_name2id.txt=" + ids + "\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 		zip.putNextEntry(new ZipEntry(file));
 		zip.write(BRANDS.get(build).getBytes(StandardCharsets.UTF_8));
+		zip.putNextEntry(new ZipEntry(ids));
+		zip.write(BRAND_IDS.get(build).getBytes(StandardCharsets.UTF_8));
 		zip.close();
 		return bytes.toByteArray();
 	}

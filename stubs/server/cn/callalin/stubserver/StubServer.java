@@ -188,10 +188,4 @@ public final class StubServer {
 			}
 		}
 	}
-
-	/** Runs the server on the port given (default 8089) until the process ends. */
-	public static void main(String[] args) throws IOException {
-		int port = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println("stand-in server on 127.0.0.1:" + port);
-	}
 }

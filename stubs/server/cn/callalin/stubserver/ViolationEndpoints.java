@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -70,10 +71,8 @@ public final class ViolationEndpoints {
 	static {
 		RESOURCES.put("citylist", new String[] { "2",
 				"北京:北京\n天津:天津\n上海:上海\n河北:石家庄,唐山,保定\n广东:广州,深圳\n江苏:南京,苏州\n" });
-		RESOURCES.put("cityrule", new String[] { "2", new JSONArray()
-				.put(rule("天津", "天津市公安交通管理局", "津", "发动机号", "ein", "请输入发动机号后6位", "6-6"))
-				.put(rule("北京", "北京市公安交通管理局", "京", "发动机号", "ein", "请输入完整的发动机号", "1"))
-				.put(rule("广州", "广东省公安厅交通管理局", "粤", "车架号", "vin", "请输入车架号后6位", "6-6"))
+		// the rules the app bundles, for the cities both hold, and one more
+		RESOURCES.put("cityrule", new String[] { "2", bundledRules()
 				.put(rule("石家庄", "河北省公安厅交通管理局", "冀", "车架号", "vin", "请输入车架号后4位", "4-4"))
 				.toString() });
 		RESOURCES.put("lualib", new String[] { "1", "-- callalin lua lib\nwz = {}\n"
@@ -306,6 +305,14 @@ public final class ViolationEndpoints {
 
 	private static StubServer.Reply json(JSONObject json) {
 		return new StubServer.Reply(200, "application/json; charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static JSONArray bundledRules() {
+		try (InputStream in = ViolationEndpoints.class.getResourceAsStream("/validate.json")) {
+			return new JSONArray(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static JSONObject rule(String city, String desc, String prefix, String label, String name, String hint,

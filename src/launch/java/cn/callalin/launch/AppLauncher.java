@@ -2,6 +2,7 @@ package cn.callalin.launch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import cn.callalin.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.junit.Test;
@@ -47,21 +49,25 @@ public class AppLauncher {
 				Thread.sleep(200);
 				shadowOf(Looper.getMainLooper()).idle();
 			} while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
-			View root = main.getWindow().getDecorView();
-			Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-					Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			File file = new File("target/screenshot.png");
-			OutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			System.out.println("Screenshot: " + file.getAbsolutePath());
-			System.out.println("Visible texts:");
-			printTexts(root);
+			show(main, new File("target/screenshot.png"));
 			controller.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Saves the activity's window to the file and prints its visible texts. */
+	static void show(Activity activity, File file) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		OutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Screenshot: " + file.getAbsolutePath());
+		System.out.println("Visible texts:");
+		printTexts(root);
 	}
 
 	private static void printTexts(View view) {

@@ -182,6 +182,9 @@ public class UpdateCheckTest {
 		assertNotNull(DataUtils.findExistingFile(config.dataId));
 		assertEquals("brand_name_3.txt", config.getDataFile("data/car/brand_name.txt"));
 		assertTrue(brands().contains("吉利"));
+		for (Object brand : DataUtils.getBrandList()) {
+			assertNotNull(((WeizhangRecord) brand).getCarNumber());
+		}
 		// Kept across starts, and the next check finds nothing new.
 		restart(null);
 		assertTrue(brands().contains("比亚迪"));
