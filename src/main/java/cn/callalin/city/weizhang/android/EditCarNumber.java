@@ -28,8 +28,8 @@ public class EditCarNumber extends Activity {
         // Accepts only input whose trimmed length is exactly 6. Anything else shows a toast and
         // keeps the screen open.
         if (!CommonUtils.isBlank(input) && input.trim().length() == 6) {
-            // Upper-cased before returning, e.g. "ab1234" becomes "AB1234".
-            editCarNumber.carNumber = input.toUpperCase();
+            // Trimmed and upper-cased before returning, e.g. "ab1234" becomes "AB1234".
+            editCarNumber.carNumber = input.trim().toUpperCase();
             Intent intent = new Intent();
             intent.putExtra("__r_car__number__", editCarNumber.carNumber);
             editCarNumber.setResult(RESULT_OK, intent);

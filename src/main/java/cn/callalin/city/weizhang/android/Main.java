@@ -28,6 +28,7 @@ import cn.callalin.android.common.utils.AppLog;
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.OilWeatherApi;
 import cn.callalin.android.common.weizhang.StartServiceReceiver;
+import cn.callalin.android.common.weizhang.model.CarManager;
 import cn.callalin.city.weizhang.android.carview.CarListView;
 import cn.callalin.city.weizhang.android.util.AppUtils;
 import cn.callalin.city.weizhang.android.data.MyApplication;
@@ -281,6 +282,7 @@ public class Main extends Activity {
 		super.onDestroy();
 
 		CallalinConfig.onMainDestroy();
+		CarManager.getInstance().removeListener(weatherView);
 
         unregisterReceiver(connectivityReceiver);
 	}

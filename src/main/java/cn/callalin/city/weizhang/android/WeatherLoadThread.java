@@ -34,12 +34,10 @@ final class WeatherLoadThread extends Thread {
             if (!CommonUtils.isEmpty(dataList)) {
                 // 缓存结果
                 WeatherInfoManager.getInstance().save(dataList, city);
-                // The shared list is changed on this worker thread. The adapter is told
-                // afterwards, on the handler's thread.
-                owner.weatherInfos.clear();
-                owner.weatherInfos.addAll(dataList);
+                // The adapter's list is changed on the handler's thread, where the adapter is
+                // told.
                 owner.setResult(Activity.RESULT_OK);
-                owner.handler.post(new WeatherNotifyDataSetChangedRunnable(this));
+                owner.handler.post(new WeatherNotifyDataSetChangedRunnable(this, dataList));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import static cn.callalin.testing.CarScreens.type;
 import static cn.callalin.testing.CarScreens.views;
 import static cn.callalin.testing.CarScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +170,14 @@ public class CarJobsTest {
 		CarScreens.restart(CarManager.class);
 		assertTrue(CarManager.getInstance().getCars().isEmpty());
 		waitFor(() -> views(main.weatherView, CarHeaderView.class).isEmpty());
+	}
+
+	@Test
+	public void aClosedHomeScreenIsNoLongerHeldByTheCarStore() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class).setup().destroy().get();
+		java.lang.reflect.Field listeners = CarManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		assertFalse(((java.util.Set<?>) listeners.get(CarManager.getInstance())).contains(main.weatherView));
 	}
 
 	@Test

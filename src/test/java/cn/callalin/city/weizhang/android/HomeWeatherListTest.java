@@ -58,4 +58,22 @@ public class HomeWeatherListTest {
 		HomeTesting.waitFor(() -> true);
 		assertEquals("20℃~27℃", text(main, R.id.txt_weather_degree));
 	}
+
+	@Test
+	public void refreshChangesTheListsRowsOnlyOnTheUiThread() throws Exception {
+		WeatherList list = Robolectric.buildActivity(WeatherList.class).setup().get();
+		int rowsBefore = list.adapter.getCount();
+		list.findViewById(R.id.top_btn).performClick();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof WeatherLoadThread) {
+				thread.join(20000);
+			}
+		}
+		// the load has ended, but the UI thread has not run yet: the list still has its old rows
+		assertEquals(rowsBefore, list.adapter.getCount());
+		ListView listView = (ListView) list.findViewById(R.id.list_view);
+		HomeTesting.waitFor(() -> listView.getChildCount() > 0);
+		assertEquals(5, list.adapter.getCount());
+		assertEquals("晴", text(listView.getChildAt(0), R.id.weather_list_detail));
+	}
 }

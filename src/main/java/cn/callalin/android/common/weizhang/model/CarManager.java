@@ -106,6 +106,10 @@ public final class CarManager {
         listeners.add(l);
     }
 
+    public final synchronized void removeListener(CarChangeListener l) {
+        listeners.remove(l);
+    }
+
     /**
      * Matches by Car.equals and merges the given info into the stored object, saving only on a
      * match. onCarUpdated fires whether or not a match was found.

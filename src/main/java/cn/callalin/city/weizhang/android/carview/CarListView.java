@@ -42,7 +42,8 @@ public final class CarListView extends FrameLayout implements
     public CarListView(Context context) {
         super(context);
 
-        // Registers with CarManager so that add, remove and update events all trigger reload.
+        // Registers with CarManager so that add, remove and update events all trigger reload;
+        // Main removes it when it is destroyed.
         CarManager.getInstance().addListener(this);
         final List allCars = CarManager.getInstance().getCars();
         this.cars = allCars;
