@@ -11,16 +11,13 @@ import org.luaj.vm2.LoadState;
 import org.luaj.vm2.LuaError;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.compiler.LuaC;
-import org.luaj.vm2.lib.Bit32Lib;
 import org.luaj.vm2.lib.CoroutineLib;
 import org.luaj.vm2.lib.PackageLib;
 import org.luaj.vm2.lib.StringLib;
 import org.luaj.vm2.lib.TableLib;
 import org.luaj.vm2.lib.jse.CoerceJavaToLua;
 import org.luaj.vm2.lib.jse.JseBaseLib;
-import org.luaj.vm2.lib.jse.JseIoLib;
 import org.luaj.vm2.lib.jse.JseMathLib;
-import org.luaj.vm2.lib.jse.JseOsLib;
 
 public final class LuaState {
 	private Globals globals;
@@ -32,16 +29,26 @@ public final class LuaState {
 		LuaC.install(globals);
 	}
 
-	public void openLibs() {
+	/**
+	 * The base functions with coroutine, as Lua 5.1's base has them, and the package table that
+	 * luaj's other libraries register in.
+	 */
+	public void openBase() {
 		globals.load(new JseBaseLib());
 		globals.load(new PackageLib());
-		globals.load(new Bit32Lib());
-		globals.load(new TableLib());
-		globals.load(new StringLib());
 		globals.load(new CoroutineLib());
+	}
+
+	public void openTable() {
+		globals.load(new TableLib());
+	}
+
+	public void openString() {
+		globals.load(new StringLib());
+	}
+
+	public void openMath() {
 		globals.load(new JseMathLib());
-		globals.load(new JseIoLib());
-		globals.load(new JseOsLib());
 	}
 
 	public void pushObjectValue(Object obj) {

@@ -94,7 +94,7 @@ final class QueryTask extends WZTask implements WZListener, Runnable {
     /**
      * 完成查询
      */
-    private void finishQuery() {
+    private synchronized void finishQuery() {
         if (finished) {
             return;
         }

@@ -302,7 +302,8 @@ public class WZManager {
     }
 
     public static String getAppName() {
-        return WZManager.getInstance().getApplication().getApplicationInfo().name;
+        Application app = WZManager.getInstance().getApplication();
+        return app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
     }
 
     public static String getAppVersion() {

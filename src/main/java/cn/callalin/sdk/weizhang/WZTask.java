@@ -12,6 +12,7 @@ import cn.callalin.sdk.weizhang.utils.StringUtils;
 import cn.callalin.sdk.weizhang.utils.WZConnUtils;
 import cn.callalin.sdk.weizhang.utils.WZDataLoader;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +36,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -110,6 +112,8 @@ public class WZTask {
         for (String it : items) {
             ip = it.indexOf('=');
             if (ip == -1) {
+                builder.append(first ? "" : "&").append(it);
+                first = false;
                 continue;
             }
             name = it.substring(0, ip);
@@ -169,6 +173,9 @@ public class WZTask {
 
     private static String fetchText(String url) throws IOException {
         InputStream is = openStream(url);
+        if (is == null) {
+            throw new IOException("网络连接失败！");
+        }
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buff = new byte[1024];
@@ -188,10 +195,12 @@ public class WZTask {
         try {
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = client.execute(httpGet);
-            is = response.getEntity()
-                            .getContent();
+            is = new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager()
+                            .shutdown();
         }
         return is;
     }
@@ -230,7 +239,7 @@ public class WZTask {
         } else {
             this.redirectHandler.setPattern(decryptOn);
         }
-        String result = HttpClientFactory.get(httpClient, url, encoding, referer);
+        String result = HttpClientFactory.get(httpClient, url, encoding, this.referer);
         this.referer = url;
         return result;
     }
@@ -256,7 +265,7 @@ public class WZTask {
         } else {
             this.redirectHandler.setPattern(decryptOn);
         }
-        String result = HttpClientFactory.post(httpClient, url, content, contentEncoding, encoding, referer);
+        String result = HttpClientFactory.post(httpClient, url, content, contentEncoding, encoding, this.referer);
         this.referer = url;
         return result;
     }
@@ -284,7 +293,11 @@ public class WZTask {
         } else if (script.startsWith("--taskscript--")) {
             LuaState lua = LuaStateFactory.newLuaState();
             try {
-                lua.openLibs();
+                // 远程脚本只打开基础、表、字符串和数学库，不打开文件（io）和系统（os）库
+                lua.openBase();
+                lua.openTable();
+                lua.openString();
+                lua.openMath();
                 lua.pushObjectValue(this);
                 lua.setGlobal("callalin");
                 String libScript = WZDataLoader.readTextFile("lua_lib_file", null);

@@ -220,7 +220,11 @@ public class WZDataLoader {
 				}
 			} else {
 				InputStream is = WZDataLoader.class.getResourceAsStream(path);
-				output = readText(is, "UTF-8");
+				try {
+					output = readText(is, "UTF-8");
+				} finally {
+					closeQuietly(is);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
