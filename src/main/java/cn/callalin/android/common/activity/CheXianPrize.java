@@ -26,7 +26,7 @@ public class CheXianPrize extends Activity {
     /**消息处理器*/
     private Handler handler = new Handler();
     /**抽奖视图*/
-    private CheXianNumberView prizeView;
+    CheXianNumberView prizeView;
     /**抽奖状态文本*/
     TextView resultText;
     /**抽奖按钮*/

@@ -52,6 +52,8 @@ final class MyWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
+		// 新页面开始加载时清除错误标记，错误页本身保留
+		errorOccurred = url.startsWith("file:///android_asset/data/error_page/");
 		webView.progressBar.setVisibility(View.VISIBLE);
 	}
 

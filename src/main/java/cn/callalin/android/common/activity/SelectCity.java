@@ -97,20 +97,18 @@ public class SelectCity extends Activity{
     void locateCity(){
     	String cityName;
     	try{
-    		// With a null location, the request URL is sent with its {0} and {1} placeholders left
-    		// unfilled.
+    		// With a null location nothing is asked, and the null name below is not found.
     		Location location = CommonUtils.getLocationConcurrently(1000L);
-    		cityName = HttpUtils.fetchText(location != null
-    				? MessageFormat.format("http://api.location-service.example/ip.ashx?lat={0}&lng={1}",
-    				Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
-    				: "http://api.location-service.example/ip.ashx?lat={0}&lng={1}");
+    		cityName = location != null ? HttpUtils.fetchText(
+    				MessageFormat.format("http://api.location-service.example/ip.ashx?lat={0}&lng={1}",
+    				Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())))
+    				: null;
     	}
     	catch(Exception e){
     		e.printStackTrace();
     		postIfAlive(new NetworkErrorRunnable(this, e));
-    		// After a failure the lookup below still runs with a null name, so an error runnable
-    		// and a result runnable can both be posted.
-    		cityName = null;
+    		// After a failure only the error runnable is posted.
+    		return;
     	}
     	
     	// This must pick the same source as onCreate for the same dataType, so a located name

@@ -243,11 +243,13 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 			intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneNumber));
 		}
 		else if(v.getId()==IdRes.leftArrow){
-			// The five tabs are tabGroup's children in order, so child currentIndex-2 is the tab
-			// before the current one.
-			RadioButton button = (RadioButton) tabGroup.getChildAt(currentIndex-2);
-			button.setChecked(true);				
-			updateArrows();			
+			if(currentIndex>1){
+				// The five tabs are tabGroup's children in order, so child currentIndex-2 is the tab
+				// before the current one. The check above stops at tab 1.
+				RadioButton button = (RadioButton) tabGroup.getChildAt(currentIndex-2);
+				button.setChecked(true);				
+				updateArrows();			
+			}
 		}
 		else if(v.getId()==IdRes.rightArrow){
 			if(currentIndex<5){

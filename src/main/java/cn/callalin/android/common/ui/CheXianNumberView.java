@@ -246,7 +246,7 @@ public class CheXianNumberView extends View implements Runnable {
                     break;
                 }
                 float factor = interpolator.getInterpolation((curr - start) * 1.0F / duration);
-                for (int i = 0; i < digitCount; i++) {
+                for (int i = 0; i < digitCount && i < startOffsets.length; i++) {
                     float d = startOffsets[i] - digitOffsets[i];
                     d = startOffsets[i] - d * factor;
                     offsets[i] = d;
@@ -257,7 +257,8 @@ public class CheXianNumberView extends View implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            offsets = digitOffsets;
+            // setDigits may have changed the digit count during the run
+            offsets = digitOffsets.length == digitCount ? digitOffsets : computeDigitOffsets();
             postInvalidate();
             thread = null;
         }

@@ -64,11 +64,10 @@ public final class PageIndicator extends LinearLayout {
     }
 
     /**
-     * A page equal to pageCount passes the check and leaves every dot unselected. Negative pages
-     * throw.
+     * Pages from 0 to pageCount-1 select their dot; any other page throws.
      */
     public final void setCurrentPage(int currentPage) {
-        if (currentPage > this.pageCount || currentPage < 0) {
+        if (currentPage >= this.pageCount || currentPage < 0) {
             throw new IllegalArgumentException("Page must less than " + this.pageCount + " and more than 0!");
         } else {
             this.currentPage = currentPage;

@@ -291,15 +291,16 @@ public class ScrollLayout extends ViewGroup {
                     if (overScrollListener != null) {
                         boolean shouldReset = true;
                         int x2 = getWidth() * currentPage;
-                        // The over-scroll listener is consulted only when the view sits right of
-                        // the current page's start. A true return value means the listener handled
-                        // it and the snap is skipped.
-                        if (getScrollX() <= x2) {
+                        // The over-scroll listener is consulted only when the view sits past the
+                        // edge it was dragged over: left of the first page's start or right of the
+                        // last page's start. A true return value means the listener handled it and
+                        // the snap is skipped.
+                        if (getScrollX() == x2) {
                             snapToPage();
                         } else {
-                            if (leftEdgeReached) {
+                            if (leftEdgeReached && getScrollX() < x2) {
                                 shouldReset = !overScrollListener.onFirstPageOverScroll();
-                            } else if (rightEdgeReached) {
+                            } else if (rightEdgeReached && getScrollX() > x2) {
                                 shouldReset = !overScrollListener.onLastPageOverScroll();
                             }
                             if (shouldReset) {

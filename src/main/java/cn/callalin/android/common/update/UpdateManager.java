@@ -66,42 +66,46 @@ public final class UpdateManager {
 
     private static String extractZip(File zip) throws IOException {
         ZipFile file = new ZipFile(zip);
-        String uuid = UUID.randomUUID().toString().replace("-", "");
-        ZipEntry desc = file.getEntry("desc.txt");
-        File target = DataUtils.createInternalFile(uuid);
-        FileOutputStream fos = null;
-        InputStream fin = null;
         try {
-            fos = new FileOutputStream(target);
-            fin = file.getInputStream(desc);
-            copyStream(fin, fos);
-        } finally {
-            DataUtils.closeQuietly(fos);
-            DataUtils.closeQuietly(fin);
-        }
-        Enumeration<? extends ZipEntry> entries = file.entries();
-        while (entries.hasMoreElements()) {
-        	ZipEntry entry = entries.nextElement();
-            if (CommonUtils.isEqual("desc.txt", entry.getName())) {
-                continue;
-            }
-            if (entry.isDirectory()) {
-                continue;
-            }
-            if (!isWithinDir(target.getAbsoluteFile().getParentFile(), entry.getName())) {
-                continue;
-            }
-            File temp = DataUtils.createInternalFile(entry.getName());
+            String uuid = UUID.randomUUID().toString().replace("-", "");
+            ZipEntry desc = file.getEntry("desc.txt");
+            File target = DataUtils.createInternalFile(uuid);
+            FileOutputStream fos = null;
+            InputStream fin = null;
             try {
-                fos = new FileOutputStream(temp);
-                fin = file.getInputStream(entry);
+                fos = new FileOutputStream(target);
+                fin = file.getInputStream(desc);
                 copyStream(fin, fos);
             } finally {
                 DataUtils.closeQuietly(fos);
                 DataUtils.closeQuietly(fin);
             }
+            Enumeration<? extends ZipEntry> entries = file.entries();
+            while (entries.hasMoreElements()) {
+            	ZipEntry entry = entries.nextElement();
+                if (CommonUtils.isEqual("desc.txt", entry.getName())) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                if (!isWithinDir(target.getAbsoluteFile().getParentFile(), entry.getName())) {
+                    continue;
+                }
+                File temp = DataUtils.createInternalFile(entry.getName());
+                try {
+                    fos = new FileOutputStream(temp);
+                    fin = file.getInputStream(entry);
+                    copyStream(fin, fos);
+                } finally {
+                    DataUtils.closeQuietly(fos);
+                    DataUtils.closeQuietly(fin);
+                }
+            }
+            return uuid;
+        } finally {
+            DataUtils.closeQuietly(file);
         }
-        return uuid;
     }
 
     private static boolean isWithinDir(File dir, String name) throws IOException {

@@ -22,6 +22,7 @@ import cn.callalin.android.common.store.Car;
 import cn.callalin.android.common.weizhang.model.CarManager;
 import cn.callalin.testing.Servers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -153,5 +154,25 @@ public class InsuranceQuoteTest {
 		CheXianPrize reopened = Robolectric.buildActivity(CheXianPrize.class).setup().get();
 		assertTrue(reopened.drawnToday);
 		assertEquals(View.VISIBLE, reopened.resultText.getVisibility());
+	}
+
+	@Test
+	public void prizeDrawThatFailsOfflineCanBeTriedAgain() throws Exception {
+		CheXianPrize prize = Robolectric.buildActivity(CheXianPrize.class).setup().get();
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		socket.close();
+		try {
+			ShadowAlertDialog.reset();
+			prize.findViewById(IdRes.prizeDrawButton).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(prize.drawButton.isEnabled());
+		prize.findViewById(IdRes.prizeDrawButton).performClick();
+		waitFor(() -> prize.drawnToday);
 	}
 }

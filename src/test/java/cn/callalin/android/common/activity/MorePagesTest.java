@@ -141,6 +141,25 @@ public class MorePagesTest {
 	}
 
 	@Test
+	public void browserShowsThePageTitleAgainAfterAFailedPage() {
+		MyWebView web = Robolectric.buildActivity(MyWebView.class,
+				new Intent().putExtra("__intent_url__", "http://ledger.example/")).setup().get();
+		WebViewClient client = shadowOf(web.webView).getWebViewClient();
+		client.onPageStarted(web.webView, "http://ledger.example/x", null);
+		client.onReceivedError(web.webView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", "http://ledger.example/x");
+		client.onPageStarted(web.webView, "file:///android_asset/data/error_page/error.htm", null);
+		client.onPageFinished(web.webView, "file:///android_asset/data/error_page/error.htm");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网页加载失败", web.titleView.getText().toString());
+		// the user follows a link to a page that loads
+		client.shouldOverrideUrlLoading(web.webView, "http://ledger.example/y");
+		client.onPageStarted(web.webView, "http://ledger.example/y", null);
+		client.onPageFinished(web.webView, "http://ledger.example/y");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://ledger.example/y", web.titleView.getText().toString());
+	}
+
+	@Test
 	public void browserHidesThePageTitleWhenAsked() {
 		Intent intent = new Intent().putExtra("__intent_url__", "http://assistant.example/product/site/android/")
 				.putExtra("__intent_show_title__", false);
