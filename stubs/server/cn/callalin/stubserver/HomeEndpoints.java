@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Endpoints of the home screen (weather, oil prices, road conditions).
  *
  * weather.ashx answers a JSON array of days (yesterday to four days ahead, dated at request time)
- * as OilWeatherApi.fetchWeather reads it; oil.ashx answers "city / date / four price lines" as
- * OilWeatherApi.fetchOilPrice reads it ("0" where a grade is not sold); realtraffic.ashx answers a
- * "status:ok" header with "[title]" sections, or "status:text" with plain lines, as
- * RoadConditionLoadThread reads it. A city the server has no data for gets "[]", an empty body
- * and "status:none".
+ * as OilWeatherApi.fetchWeather reads it (上海's days name no next festival, the Note's last part
+ * left empty); oil.ashx answers "city / date / four price lines" as OilWeatherApi.fetchOilPrice
+ * reads it ("0" where a grade is not sold); realtraffic.ashx answers a "status:ok" header with
+ * "[title]" sections, or "status:text" with plain lines, as RoadConditionLoadThread reads it. A city
+ * the server has no data for gets "[]", a one-line notice and "status:none".
  */
 final class HomeEndpoints {
 
@@ -98,7 +98,7 @@ final class HomeEndpoints {
 				item.put("XiCheLevel", day[3]);
 				item.put("XiCheDetail", "1".equals(day[3]) ? "天气较好，适合洗车。" : "未来有雨雪或风沙，洗车后不易保持。");
 				item.put("XianXing", "北京".equals(city) ? BEIJING_RESTRICTION[calendar.get(Calendar.DAY_OF_YEAR) % 5] : "");
-				item.put("Note", "壬辰年 甲子日|四月初一|端午节");
+				item.put("Note", "壬辰年 甲子日|四月初一|" + ("上海".equals(city) ? "" : "端午节"));
 				array.put(item);
 				calendar.add(Calendar.DATE, 1);
 			}
@@ -109,7 +109,7 @@ final class HomeEndpoints {
 	static String oil(String city, Date now) {
 		String[] prices = OIL.get(city);
 		if (prices == null) {
-			return "";
+			return "暂无该城市油价";
 		}
 		StringBuilder text = new StringBuilder();
 		text.append(city).append("\r\n").append(new SimpleDateFormat("yyyy-MM-dd").format(now)).append("\r\n");

@@ -123,7 +123,7 @@ public class Car implements Serializable, Cloneable {
         // The drawable is reloaded only when the path differs from the one last loaded. Otherwise
         // the cached icon is returned.
         if (!CommonUtils.isEqual(bigIconPath, bigIconPathTemp)) {
-            if (isIconInApp()) {
+            if (isBigIconInApp()) {
                 bigIcon = CallalinConfig.getDrawableOfAssets(getBigIconPath());
             } else {
                 bigIcon = DataUtils.loadBitmapDrawable(getBigIconPath());
@@ -280,11 +280,11 @@ public class Car implements Serializable, Cloneable {
     public boolean isTodayRestriction() {
         // This only applies when the current city is "北京". The last plate character is matched
         // against the list, and a non-digit counts as '0'. A plate ending in 6 matches "6", and
-        // one ending in a letter matches "0".
+        // one ending in a letter matches "0". An empty plate matches nothing.
         if (CommonUtils.isEqual(CallalinConfig.getCurrentCity(), "北京")) {
             List<String> numbers = WeatherInfoManager.getInstance()
                     .getTodayRestrictNumbers();
-            if (!CommonUtils.isEmpty(numbers)) {
+            if (!CommonUtils.isEmpty(numbers) && carNumber.length() > 0) {
                 char lastNumber = carNumber.charAt(carNumber.length() - 1);
                 if (!Character.isDigit(lastNumber)) {
                     lastNumber = '0';
@@ -299,7 +299,7 @@ public class Car implements Serializable, Cloneable {
         if (CommonUtils.isEqual(CallalinConfig.getCurrentCity(), "北京")) {
             List<String> numbers = WeatherInfoManager.getInstance()
                     .getTomorrowRestrictNumbers();
-            if (!CommonUtils.isEmpty(numbers)) {
+            if (!CommonUtils.isEmpty(numbers) && carNumber.length() > 0) {
                 char lastNumber = carNumber.charAt(carNumber.length() - 1);
                 if (!Character.isDigit(lastNumber)) {
                     lastNumber = '0';

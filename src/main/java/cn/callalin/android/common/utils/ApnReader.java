@@ -17,8 +17,9 @@ public final class ApnReader {
 	 */
 	public static List readApnList(Context context) {
 		List results = new ArrayList();
+		Cursor c = null;
 		try {
-			Cursor c = context.getContentResolver().query(CarrierUris.carriersUri, null, null, null, null);
+			c = context.getContentResolver().query(CarrierUris.carriersUri, null, null, null, null);
 			while (c != null && c.moveToNext()) {
 				ApnInfo bean = new ApnInfo();
 				// A missing column gives index -1, and getString(-1) then throws, which ends the
@@ -40,9 +41,12 @@ public final class ApnReader {
 				bean.setUser(c.getString(c.getColumnIndex("user")));
 				results.add(bean);
 			}
-			c.close();
 		} catch (Exception e) {
 			Log.e("APNUtils", null, e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return results;
 	}

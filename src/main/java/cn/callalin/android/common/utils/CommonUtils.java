@@ -177,6 +177,7 @@ public final class CommonUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		executor.shutdown();
 
 		return result1;
 	}

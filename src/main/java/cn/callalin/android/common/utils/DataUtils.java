@@ -133,7 +133,7 @@ public final class DataUtils {
     // 将文件中的内容和密钥进行异或运算(encrypt，decrypt)
     private static String xorWithKey(String key, byte[] contentBytes) throws UnsupportedEncodingException {
         if (contentBytes == null || contentBytes.length == 0) {
-            return null;
+            return "";
         }
         byte[] keyBuff = key.getBytes("utf8");
 
@@ -239,7 +239,7 @@ public final class DataUtils {
                         }
                     }
                 } else {
-                    if (addFlag) {
+                    if (addFlag && line.length() > 0) {
                         if (line.endsWith(":-")) {
                             carType = line.substring(0, line.length() - 2);
                             continue;
@@ -435,6 +435,8 @@ public final class DataUtils {
             if (!file.delete()) {
                 // When immediate deletion fails, the file is scheduled for removal at VM exit.
                 file.deleteOnExit();
+            } else {
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -490,7 +492,7 @@ public final class DataUtils {
      */
     public static List getWeatherCities() {
         List resultList = new ArrayList();
-        List lines = parseLines(readResourceText("/city_of_weather.txt"));
+        List lines = parseLines(readResourceText("city_of_weather.txt"));
         for (Object line : lines) {
             String[] array = ((String) line).split(":");
             String name = array[0];

@@ -31,10 +31,13 @@ public final class LocationHelper {
                 count++;
             }
 
-            // Skips the wait if the callback already finished. The wait itself has no timeout.
-            if (!stopped && !done[0]) {
+            // Skips the wait if the callback already finished; done is read under the lock, so a
+            // notify sent before the wait is not missed. The wait itself has no timeout.
+            if (!stopped) {
                 synchronized (lock) {
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 }
             }
         } catch (Exception e) {

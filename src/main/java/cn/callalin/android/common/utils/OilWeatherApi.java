@@ -29,11 +29,14 @@ public final class OilWeatherApi {
         // City is URL-encoded as UTF-8 before being put into the query.
         String oilstr = HttpUtils.getContent(MessageFormat.format("http://api.carservice.example/oil.ashx?city={0}",
                 URLEncoder.encode(city, "UTF-8")));
-        // Stays null only when the reply is blank.
+        // Stays null when the reply is blank or has fewer than the six lines read below.
         OilPrice price = null;
         if (!CommonUtils.isBlank(oilstr)) {
             oilstr = oilstr.replace("\r", "");
             String[] attrs = oilstr.split("[\\n]");
+            if (attrs.length < 6) {
+                return null;
+            }
             price = new OilPrice();
             price.setCity(city);
             price.setCreateTime(new Date());
@@ -66,7 +69,7 @@ public final class OilWeatherApi {
 
             // Note must split on "|" into at least three parts: ganzhi date, lunar date, next
             // festival.
-            String[] notes = aNote.split("\\|");
+            String[] notes = aNote.split("\\|", -1);
             WeatherInfo info = new WeatherInfo();
             info.setCity(aCity);
             info.setDate(aDay);

@@ -90,10 +90,12 @@ public final class WeizhangQuery {
             carData.setJiaoGuanJu(car.getJiaoGuanJu());
             carData.getParams().putAll(car.getParamMap());
             manager.startQuery(carData, callback);
-            // The callback must set result before notifying, because result is dereferenced right
-            // after the wait.
+            // Waits until a callback has set result, because result is dereferenced right after the
+            // wait. onStart's notify leaves it unset, and a result set before the wait needs none.
             synchronized (lock) {
-                lock.wait();
+                while (callback.result == null) {
+                    lock.wait();
+                }
             }
             AppLog.info("DevUser", "sdk.result.return=" + callback.result);
 

@@ -14,8 +14,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.callalin.android.common.update.UpdateManager;
+import cn.callalin.android.common.utils.CommonUtils;
+import cn.callalin.android.common.utils.DataUtils;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 import cn.callalin.testing.CarScreens;
+
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +59,31 @@ public class CarSelectTest {
 		assertEquals("奥迪Q7", result.getStringExtra("__select_car_type__"));
 		assertEquals("", result.getStringExtra("__select_car_desc__"));
 		assertEquals("data/car/type_images/13.jpg", result.getStringExtra("__select_car_image__"));
+	}
+
+	@Test
+	public void blankLineInADownloadedTypeListIsSkipped() throws Exception {
+		Files.write(DataUtils.createInternalFile("types_7.txt").toPath(), "[奥迪]\n奥迪Q7:\n\n奥迪A8:\n".getBytes("UTF-8"));
+		Files.write(DataUtils.createInternalFile("desc_7").toPath(), "data/car/brand_type.txt=types_7.txt\n".getBytes("UTF-8"));
+		RuntimeEnvironment.getApplication().getSharedPreferences("update_info", 0).edit().putString("dataId", "desc_7").commit();
+		CarScreens.restart(UpdateManager.class);
+		DataUtils.clearBuiltData();
+		try {
+			assertEquals(2, DataUtils.getBrandTypes("奥迪").size());
+		} finally {
+			CarScreens.restart(UpdateManager.class);
+			DataUtils.clearBuiltData();
+		}
+	}
+
+	@Test
+	public void locatingLeavesNoPoolThreadsBehind() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		CommonUtils.getLocationConcurrently(200L);
+		Set<Thread> pool = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		pool.removeAll(before);
+		pool.removeIf(t -> !t.getName().startsWith("pool-"));
+		waitFor(() -> pool.stream().noneMatch(Thread::isAlive));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static cn.callalin.testing.CarScreens.type;
 import static cn.callalin.testing.CarScreens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,15 @@ public class CarRulesTest {
 		edit.findViewById(R.id.top_btn).performClick();
 		assertTrue(shadowOf(edit).getResultIntent().getBooleanExtra("__need_refresh_wz__", false));
 		assertEquals("北京", stored("津H12345").getJiaoGuanJu());
+	}
+
+	@Test
+	public void bigIconIsReadFromWhereTheBigIconIsStored() {
+		Car car = new Car();
+		car.setIconPath("/data/no-such-icon.png");
+		car.setBigIconInApp(true);
+		car.setBigIconPath("data/car/brand_images/1.jpg");
+		assertNotNull(car.getBigIcon());
 	}
 
 	/** EditCar for a stored car, opened from ManageCar's row or (fromList) the violation list's title. */

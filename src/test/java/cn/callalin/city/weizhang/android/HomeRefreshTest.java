@@ -4,11 +4,13 @@ import static cn.callalin.city.weizhang.android.HomeTesting.digits;
 import static cn.callalin.city.weizhang.android.HomeTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.callalin.city.weizhang.android.data.MyApplication;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 
 import java.net.ServerSocket;
@@ -50,6 +52,21 @@ public class HomeRefreshTest {
 		assertEquals("天津·今日油价", text(main, R.id.txt_oil_city));
 		assertEquals("90#", text(main, R.id.oil_90_label));
 		assertTianjinShown(main);
+	}
+
+	@Test
+	public void cityWithNoOilPricesRefreshesWithoutAnError() throws Exception {
+		MyApplication.getInstance().getSetting().setCity("乌鲁木齐");
+		HomeTesting.startMain();
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void dayNamingNoNextFestivalIsShown() throws Exception {
+		MyApplication.getInstance().getSetting().setCity("上海");
+		Main main = HomeTesting.startMain();
+		assertEquals("20℃~27℃", text(main, R.id.txt_weather_degree));
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

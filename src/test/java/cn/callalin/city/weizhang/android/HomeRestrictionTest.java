@@ -2,6 +2,7 @@ package cn.callalin.city.weizhang.android;
 
 import static cn.callalin.city.weizhang.android.HomeTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +58,13 @@ public class HomeRestrictionTest {
 		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.my_car_restrict_line).getVisibility());
 		assertEquals("限行", text(main, R.id.my_car_restrict_today));
 		assertNotEquals("限行", text(main, R.id.my_car_restrict_tomorrow));
+	}
+
+	@Test
+	public void carWithNoPlateYetIsNotRestricted() throws Exception {
+		MyApplication.getInstance().getSetting().setCity("北京");
+		HomeTesting.startMain();
+		assertFalse(new Car().isTodayRestriction());
+		assertFalse(new Car().isTomorrowRestriction());
 	}
 }

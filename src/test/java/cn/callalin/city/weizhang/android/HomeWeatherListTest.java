@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 
+import cn.callalin.android.common.activity.SelectCity;
 import cn.callalin.city.weizhang.android.data.MyApplication;
 import cn.callalin.city.weizhang.android.launcher.tianjin.R;
 
@@ -75,5 +76,11 @@ public class HomeWeatherListTest {
 		HomeTesting.waitFor(() -> listView.getChildCount() > 0);
 		assertEquals(5, list.adapter.getCount());
 		assertEquals("晴", text(listView.getChildAt(0), R.id.weather_list_detail));
+	}
+
+	@Test
+	public void cityPickerWithoutADataTypeListsTheWeatherCities() throws Exception {
+		SelectCity screen = Robolectric.buildActivity(SelectCity.class).setup().get();
+		assertEquals(5, ((ListView) screen.findViewById(R.id.cityList)).getAdapter().getCount());
 	}
 }

@@ -208,7 +208,7 @@ public final class CarManager {
     /**
      * Returns null when there are no cars.
      */
-    public final String getFirstCarNumber() {
+    public final synchronized String getFirstCarNumber() {
         return CommonUtils.isEmpty(Collections.unmodifiableList(cars)) ?
                 null : ((Car) Collections.unmodifiableList(cars).get(0)).getFullCarNumber();
     }
