@@ -4,8 +4,6 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import android.view.View;
-
 import cn.callalin.android.common.utils.CommonUtils;
 import cn.callalin.android.common.utils.HttpUtils;
 
@@ -37,15 +35,7 @@ final class CheXianPrizeLotteryThread extends Thread {
 			// A blank message falls back to the exception's toString, so the alert is never empty.
 			String message = CommonUtils.isBlank(ex.getMessage()) ? ex.toString() : ex.getMessage();
 			CommonUtils.alertOnUiThread(prize, message);
-			// 抽奖失败：停止滚动并恢复抽奖按钮，以便重试
-			prize.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					prize.prizeView.stopAnimation();
-					prize.resultText.setVisibility(View.INVISIBLE);
-					prize.drawButton.setEnabled(true);
-				}
-			});
+			prize.runOnUiThread(new CheXianPrizeFailedRunnable(prize));
 		}
 	}
 }
