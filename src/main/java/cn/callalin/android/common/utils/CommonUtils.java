@@ -324,7 +324,7 @@ public final class CommonUtils {
 	 * 在UI线程上，显示Toast信息。
 	 */
 	public static void toastOnUiThread(Activity activity, String msg) {
-		new Handler(Looper.getMainLooper()).post(new ToastRunnable2(activity,
+		new Handler(Looper.getMainLooper()).post(new ActivityToastRunnable(activity,
 				msg));
 	}
 

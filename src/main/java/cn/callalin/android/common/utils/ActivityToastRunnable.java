@@ -3,11 +3,11 @@ package cn.callalin.android.common.utils;
 import android.app.Activity;
 import android.widget.Toast;
 
-final class ToastRunnable2 implements Runnable {
+final class ActivityToastRunnable implements Runnable {
 	private final Activity activity;
 	private final String msg;
 
-	ToastRunnable2(Activity activity, String msg) {
+	ActivityToastRunnable(Activity activity, String msg) {
 		this.activity = activity;
 		this.msg = msg;
 	}
