@@ -17,8 +17,7 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Duration 0 is Toast.LENGTH_SHORT. This runs on the looper thread of the handler that
-        // posted it.
-        Toast.makeText(context, text, 0).show();
+        // This runs on the looper thread of the handler that posted it.
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }
