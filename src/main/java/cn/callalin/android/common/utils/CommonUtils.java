@@ -110,9 +110,9 @@ public final class CommonUtils {
 		// three characters of the operator string become the country code and characters 3 to 5
 		// the network code, for example "12345" gives "123" and "45". A shorter operator string
 		// throws, which is caught here.
-		InfoHolder ch = null;
+		InfoHolder cell = null;
 		Location result = null;
-		int celid;
+		int cellId;
 		int lac;
 
 		try {
@@ -125,31 +125,31 @@ public final class CommonUtils {
 				// gsm
 				GsmCellLocation gsmLocation = (GsmCellLocation) manager
 						.getCellLocation();
-				celid = gsmLocation.getCid();
+				cellId = gsmLocation.getCid();
 				lac = gsmLocation.getLac();
 
-				ch = new InfoHolder((byte) 0);
-				ch.cellId = celid;
-				ch.locationAreaCode = lac;
-				ch.networkCode = manager.getNetworkOperator().substring(3, 5);
-				ch.countryCode = manager.getNetworkOperator().substring(0, 3);
-				ch.radioType = "gsm";
+				cell = new InfoHolder();
+				cell.cellId = cellId;
+				cell.locationAreaCode = lac;
+				cell.networkCode = manager.getNetworkOperator().substring(3, 5);
+				cell.countryCode = manager.getNetworkOperator().substring(0, 3);
+				cell.radioType = "gsm";
 			} else if (cellLocation instanceof CdmaCellLocation) {
 				CdmaCellLocation cdmaLocation = (CdmaCellLocation) manager
 						.getCellLocation();
-				celid = cdmaLocation.getBaseStationId();
+				cellId = cdmaLocation.getBaseStationId();
 				lac = cdmaLocation.getNetworkId();
 				int systemid = cdmaLocation.getSystemId();
 
-				ch = new InfoHolder((byte) 0);
-				ch.cellId = celid;
-				ch.locationAreaCode = lac;
-				ch.networkCode = systemid + "";
-				ch.countryCode = manager.getNetworkOperator().substring(0, 3);
-				ch.radioType = "cdma";
+				cell = new InfoHolder();
+				cell.cellId = cellId;
+				cell.locationAreaCode = lac;
+				cell.networkCode = systemid + "";
+				cell.countryCode = manager.getNetworkOperator().substring(0, 3);
+				cell.radioType = "cdma";
 			}
 
-			result = queryLocationFromGoogle(ch);
+			result = queryLocationFromGoogle(cell);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -185,12 +185,12 @@ public final class CommonUtils {
 	/**
 	 * 根据cellid，lac等，获得移动网络定位信息。
 	 */
-	private static Location queryLocationFromGoogle(InfoHolder ch) {
+	private static Location queryLocationFromGoogle(InfoHolder cell) {
 		// Posts the cell as JSON and reads location.latitude, longitude and accuracy from the
 		// reply. Country and network codes must parse as ints. Returns null for a null holder, a
 		// blank reply or any failure. The connection manager is shut down in every case.
 		Location mCurrentLocation = null;
-		if (ch != null) {
+		if (cell != null) {
 			HttpClient httpclient = HttpUtils.createHttpClient();
 			HttpPost httppost = new HttpPost("http://www.google.com/loc/json");
 
@@ -198,22 +198,22 @@ public final class CommonUtils {
 			try {
 				holder.put("version", "1.1.0");
 				holder.put("host", "maps.google.com");
-				holder.put("radio_type", ch.radioType);
+				holder.put("radio_type", cell.radioType);
 				holder.put("request_address", true);
 				holder.put("carrier", "HTC");
 
 				// Country code "460" asks for zh_CN addresses; any other code asks for en_US.
-				if ("460".equals(ch.countryCode))
+				if ("460".equals(cell.countryCode))
 					holder.put("address_language", "zh_CN");
 				else
 					holder.put("address_language", "en_US");
 
 				JSONArray array = new JSONArray();
 				JSONObject current_data = new JSONObject();
-				current_data.put("cell_id", ch.cellId);
-				current_data.put("location_area_code", ch.locationAreaCode);
-				current_data.put("mobile_country_code", Integer.parseInt(ch.countryCode));
-				current_data.put("mobile_network_code", Integer.parseInt(ch.networkCode));
+				current_data.put("cell_id", cell.cellId);
+				current_data.put("location_area_code", cell.locationAreaCode);
+				current_data.put("mobile_country_code", Integer.parseInt(cell.countryCode));
+				current_data.put("mobile_network_code", Integer.parseInt(cell.networkCode));
 				current_data.put("age", 0);
 				array.put(current_data);
 				holder.put("cell_towers", array);

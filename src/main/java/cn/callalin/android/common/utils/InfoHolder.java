@@ -6,14 +6,4 @@ final class InfoHolder {
     public String networkCode;
     public String countryCode;
     public String radioType;
-
-    private InfoHolder() {
-    }
-
-    /**
-     * The byte argument is ignored and only forwards to the private constructor.
-     */
-    InfoHolder(byte unused) {
-        this();
-    }
 }
