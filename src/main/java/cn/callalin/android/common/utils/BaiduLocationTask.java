@@ -9,7 +9,7 @@ import cn.callalin.android.common.config.CallalinConfig;
 
 import java.util.concurrent.Callable;
 
-final class BaiduLocationTask implements Callable {
+final class BaiduLocationTask implements Callable<Location> {
 	private final long timeoutMillis;
 
 	BaiduLocationTask(long timeoutMillis) {
@@ -17,33 +17,33 @@ final class BaiduLocationTask implements Callable {
 	}
 
 	@Override
-	public final Object call() throws InterruptedException {
+	public final Location call() throws InterruptedException {
 		Log.i("AppDebug", "call.c1.from");
-		long p = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 
-		LocationResult result1 = LocationHelper.locate(CallalinConfig
+		LocationResult result = LocationHelper.locate(CallalinConfig
 				.getContext(), new Handler(Looper.getMainLooper()));
-		Location location2 = null;
+		Location location = null;
 
-		Log.i("AppDebug", "call.c1.to," + result1);
+		Log.i("AppDebug", "call.c1.to," + result);
 
 		// A fix counts only if it is valid with latitude and longitude both above 1. The radius is
 		// used as the accuracy.
-		if (result1 != null && result1.valid && result1.latitude > 1
-				&& result1.longitude > 1) {
-			location2 = new Location("BaiduSDK");
-			location2.setLongitude(result1.longitude);
-			location2.setLatitude(result1.latitude);
-			location2.setAccuracy((float) result1.radius);
+		if (result != null && result.valid && result.latitude > 1
+				&& result.longitude > 1) {
+			location = new Location("BaiduSDK");
+			location.setLongitude(result.longitude);
+			location.setLatitude(result.latitude);
+			location.setAccuracy((float) result.radius);
 		} else {
 			// On failure, sleeps out the rest of timeoutMillis so this null does not beat other
 			// tasks in invokeAny.
-			if (System.currentTimeMillis() - p < timeoutMillis)
+			if (System.currentTimeMillis() - start < timeoutMillis)
 				Thread
 						.sleep(timeoutMillis
-								- (System.currentTimeMillis() - p));
+								- (System.currentTimeMillis() - start));
 		}
 
-		return location2;
+		return location;
 	}
 }

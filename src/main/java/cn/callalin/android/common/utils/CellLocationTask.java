@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.concurrent.Callable;
 
-final class CellLocationTask implements Callable {
+final class CellLocationTask implements Callable<Location> {
 	private final long timeoutMillis;
 
 	CellLocationTask(long timeoutMillis) {
@@ -13,23 +13,23 @@ final class CellLocationTask implements Callable {
 	}
 
 	@Override
-	public final Object call() throws InterruptedException {
+	public final Location call() throws InterruptedException {
 		Log.i("AppDebug", "call.c3.from");
-		long p = System.currentTimeMillis();
-		Location location2 = CommonUtils.getLocationByCellTower();
+		long start = System.currentTimeMillis();
+		Location location = CommonUtils.getLocationByCellTower();
 
-		Log.i("AppDebug", "call.c3.to," + location2);
+		Log.i("AppDebug", "call.c3.to," + location);
 
 		// The cell lookup returns quickly on failure, so a null is held until timeoutMillis
 		// passes, letting other tasks win invokeAny.
-		if (location2 == null) {
-			if (System.currentTimeMillis() - p < timeoutMillis)
+		if (location == null) {
+			if (System.currentTimeMillis() - start < timeoutMillis)
 				Thread
 						.sleep(timeoutMillis
-								- (System.currentTimeMillis() - p));
+								- (System.currentTimeMillis() - start));
 		}
 
-		return location2;
+		return location;
 	}
 
 }

@@ -39,6 +39,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -162,24 +163,24 @@ public final class CommonUtils {
 		// throwing. A null result counts as completion. Each task sleeps out timeoutMillis when it
 		// has nothing, so a real fix normally arrives first.
 		ExecutorService executor = Executors.newFixedThreadPool(3);
-		BaiduLocationTask c1 = new BaiduLocationTask(timeoutMillis);
-		NetworkLocationTask c2 = new NetworkLocationTask(timeoutMillis);
-		CellLocationTask c3 = new CellLocationTask(timeoutMillis);
+		BaiduLocationTask baiduTask = new BaiduLocationTask(timeoutMillis);
+		NetworkLocationTask networkTask = new NetworkLocationTask(timeoutMillis);
+		CellLocationTask cellTask = new CellLocationTask(timeoutMillis);
 
-		List clallers = new ArrayList();
-		clallers.add(c1);
-		clallers.add(c2);
-		clallers.add(c3);
+		List<Callable<Location>> callers = new ArrayList<Callable<Location>>();
+		callers.add(baiduTask);
+		callers.add(networkTask);
+		callers.add(cellTask);
 
-		Location result1 = null;
+		Location result = null;
 		try {
-			result1 = (Location) executor.invokeAny(clallers);
+			result = executor.invokeAny(callers);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		executor.shutdown();
 
-		return result1;
+		return result;
 	}
 
 	/**

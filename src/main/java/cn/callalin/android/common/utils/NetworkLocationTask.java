@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.concurrent.Callable;
 
-final class NetworkLocationTask implements Callable {
+final class NetworkLocationTask implements Callable<Location> {
 	private final long timeoutMillis;
 
 	NetworkLocationTask(long timeoutMillis) {
@@ -14,23 +14,23 @@ final class NetworkLocationTask implements Callable {
 	}
 
 	@Override
-	public final Object call() throws InterruptedException {
+	public final Location call() throws InterruptedException {
 		Log.i("AppDebug", "call.c2.from");
-		long p = System.currentTimeMillis();
-		Location location1 = CommonUtils.getLocationFromProvider(
+		long start = System.currentTimeMillis();
+		Location location = CommonUtils.getLocationFromProvider(
 				LocationManager.NETWORK_PROVIDER, timeoutMillis);
 
-		Log.i("AppDebug", "call.c2.to," + location1);
+		Log.i("AppDebug", "call.c2.to," + location);
 
 		// getLocationFromProvider may already have waited up to timeoutMillis. On null, this
 		// sleeps any remainder so an early null does not win invokeAny.
-		if (location1 == null) {
-			if (System.currentTimeMillis() - p < timeoutMillis)
+		if (location == null) {
+			if (System.currentTimeMillis() - start < timeoutMillis)
 				Thread
 						.sleep(timeoutMillis
-								- (System.currentTimeMillis() - p));
+								- (System.currentTimeMillis() - start));
 		}
 
-		return location1;
+		return location;
 	}
 }
