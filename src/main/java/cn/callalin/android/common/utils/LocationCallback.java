@@ -1,18 +1,21 @@
 package cn.callalin.android.common.utils;
 
+import com.baidu.location.LocationClient;
+import com.baidu.location.ReceiveListener;
+
 import org.json.JSONObject;
 
 /**
  * Fills LocationResult from the JSON reply and always signals completion, even on errors.
  */
-final class LocationCallback implements com.baidu.location.h {
+final class LocationCallback implements ReceiveListener {
     private final Object lock;
     private final boolean[] done;
-    private final com.baidu.location.a[] locators;
+    private final LocationClient[] locators;
     private final LocationResult result;
     final LocationStarter owner;
 
-    LocationCallback(LocationStarter owner, boolean[] done, Object lock, com.baidu.location.a[] locators, LocationResult result) {
+    LocationCallback(LocationStarter owner, boolean[] done, Object lock, LocationClient[] locators, LocationResult result) {
         this.owner = owner;
         this.done = done;
         this.lock = lock;
@@ -21,7 +24,7 @@ final class LocationCallback implements com.baidu.location.h {
     }
 
     @Override
-    public final void a(String data) {
+    public final void onReceive(String data) {
         try {
             // A blank reply or "InternetException" leaves result at its defaults, with valid
             // false.

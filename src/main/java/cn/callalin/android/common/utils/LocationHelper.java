@@ -3,6 +3,8 @@ package cn.callalin.android.common.utils;
 import android.content.Context;
 import android.os.Handler;
 
+import com.baidu.location.LocationClient;
+
 public final class LocationHelper {
     /**
      * Blocks the caller. Polling alone can take 10 × 3 s = 30 s, and the starter is posted to
@@ -12,7 +14,7 @@ public final class LocationHelper {
         LocationResult result = new LocationResult();
         Object lock = new Object();
         boolean stopped;
-        final com.baidu.location.a service = new com.baidu.location.a(context);
+        final LocationClient service = new LocationClient(context);
         boolean[] done = new boolean[1];
         handler.post(new LocationStarter(service, done, lock, result));
         int count = 0;
@@ -24,7 +26,7 @@ public final class LocationHelper {
                     stopped = true;
                     break;
                 }
-                if (service.d() == 0) {
+                if (service.requestLocation() == 0) {
                     break;
                 }
                 Thread.sleep(3000);
@@ -44,7 +46,7 @@ public final class LocationHelper {
             e.printStackTrace();
         } finally {
             // Runs on every path, including interruption.
-            service.b();
+            service.stop();
         }
         return result;
     }

@@ -1,6 +1,7 @@
 package cn.callalin.android.common.utils;
 
 import com.baidu.location.LocServiceMode;
+import com.baidu.location.LocationClient;
 
 /**
  * Posted by locate to the handler's thread. It shares done, lock and result with LocationCallback.
@@ -8,11 +9,11 @@ import com.baidu.location.LocServiceMode;
 final class LocationStarter implements Runnable {
     private final Object lock;
     private final boolean[] done;
-    private final com.baidu.location.a locator;
-    private final com.baidu.location.a[] locators;
+    private final LocationClient locator;
+    private final LocationClient[] locators;
     private final LocationResult result;
 
-    LocationStarter(com.baidu.location.a locator, boolean[] done, Object lock, LocationResult result) {
+    LocationStarter(LocationClient locator, boolean[] done, Object lock, LocationResult result) {
         this.locator = locator;
         this.done = done;
         this.lock = lock;
@@ -22,12 +23,12 @@ final class LocationStarter implements Runnable {
 
     @Override
     public final void run() {
-        locator.a(LocServiceMode.Immediat);
-        locator.c();
-        locator.a("gcj02");
+        locator.setServiceMode(LocServiceMode.Immediat);
+        locator.openGps();
+        locator.setCoorType("gcj02");
 
         // locators is always null here, so the callback skips its clearing step.
-        locator.a(new LocationCallback(this, done, lock, locators, result));
-        locator.a();
+        locator.registerReceiveListener(new LocationCallback(this, done, lock, locators, result));
+        locator.start();
     }
 }

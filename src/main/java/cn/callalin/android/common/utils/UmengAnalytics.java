@@ -2,6 +2,8 @@ package cn.callalin.android.common.utils;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.Properties;
 
 public final class UmengAnalytics {
@@ -13,7 +15,7 @@ public final class UmengAnalytics {
         // counts as true.
         umengEnabled = Boolean.parseBoolean(props.getProperty("use_umeng", "true"));
         if (umengEnabled) {
-            com.umeng.analytics.a.a();
+            MobclickAgent.start();
         }
     }
 
@@ -22,13 +24,13 @@ public final class UmengAnalytics {
      */
     public static void onPause(Context context) {
         if (umengEnabled) {
-            com.umeng.analytics.a.b(context);
+            MobclickAgent.onPause(context);
         }
     }
 
     public static void onResume(Context context) {
         if (umengEnabled) {
-            com.umeng.analytics.a.a(context);
+            MobclickAgent.onResume(context);
         }
     }
 }

@@ -10,36 +10,36 @@ import java.util.Date;
  * that has a fix at a fixed position in 天津 and answers a request, once started, with the SDK's
  * JSON reply ("161" = a network fix).
  */
-public class a {
+public class LocationClient {
 	private static final double LONGITUDE = 117.200983;
 	private static final double LATITUDE = 39.084158;
 
-	private h listener;
+	private ReceiveListener listener;
 	private boolean started;
 	private boolean requested;
 
-	public a(Context context) {
+	public LocationClient(Context context) {
 	}
 
 	/** Sets the service mode. */
-	public void a(LocServiceMode mode) {
+	public void setServiceMode(LocServiceMode mode) {
 	}
 
 	/** Turns the GPS on. */
-	public void c() {
+	public void openGps() {
 	}
 
 	/** Sets the coordinate type of the reply. */
-	public void a(String coorType) {
+	public void setCoorType(String coorType) {
 	}
 
 	/** Registers the listener. */
-	public synchronized void a(h listener) {
+	public synchronized void registerReceiveListener(ReceiveListener listener) {
 		this.listener = listener;
 	}
 
 	/** Starts the service. */
-	public void a() {
+	public void start() {
 		synchronized (this) {
 			started = true;
 		}
@@ -47,13 +47,13 @@ public class a {
 	}
 
 	/** Stops the service. */
-	public synchronized void b() {
+	public synchronized void stop() {
 		started = false;
 		listener = null;
 	}
 
 	/** Asks for a fix; 0 = the request is taken (the reply follows once the service runs). */
-	public int d() {
+	public int requestLocation() {
 		synchronized (this) {
 			requested = true;
 		}
@@ -62,7 +62,7 @@ public class a {
 	}
 
 	private void deliver() {
-		h target;
+		ReceiveListener target;
 		synchronized (this) {
 			if (!started || !requested || listener == null) {
 				return;
@@ -71,7 +71,7 @@ public class a {
 			target = listener;
 		}
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		target.a("{\"result\":{\"time\":\"" + time + "\",\"error\":\"161\"},"
+		target.onReceive("{\"result\":{\"time\":\"" + time + "\",\"error\":\"161\"},"
 				+ "\"content\":{\"point\":{\"x\":\"" + LONGITUDE + "\",\"y\":\"" + LATITUDE + "\"},"
 				+ "\"radius\":\"30.0\",\"addr\":{\"detail\":\"\"}}}");
 	}

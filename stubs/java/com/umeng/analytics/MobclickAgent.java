@@ -6,20 +6,20 @@ import android.content.Context;
  * Stand-in for the Umeng analytics SDK (only the members UmengAnalytics calls): it records
  * nothing and sends nothing, so the screens that report their pause and resume can run.
  */
-public final class a {
+public final class MobclickAgent {
 
-	private a() {
+	private MobclickAgent() {
 	}
 
 	/** SDK start-up. */
-	public static void a() {
+	public static void start() {
 	}
 
 	/** A screen resumed. */
-	public static void a(Context context) {
+	public static void onResume(Context context) {
 	}
 
 	/** A screen paused. */
-	public static void b(Context context) {
+	public static void onPause(Context context) {
 	}
 }
