@@ -27,7 +27,7 @@ final class DaiJiaWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		activity.progressDialog.dismiss();
-		if (CommonUtils.isEqual(CommonUtils.getHost2(url), "driver-service.example")) {
+		if (CommonUtils.isEqual(CommonUtils.getHost(url), "driver-service.example")) {
 			// On that host, a null title or one containing 找不到 counts as a failed page.
 			if (view.getTitle() == null || view.getTitle().contains("找不到")) {
 				showDefaultPage();

@@ -484,7 +484,7 @@ public final class CommonUtils {
 	/**
 	 * Returns "" when the link is not a valid URL.
 	 */
-	public static String getHost2(String link) {
+	public static String getHost(String link) {
 		String host = "";
 
 		try {
