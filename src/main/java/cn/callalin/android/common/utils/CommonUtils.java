@@ -83,9 +83,8 @@ public final class CommonUtils {
 		int height = source.getHeight();
 		int roundPx = dipToPx(12);
 
-		Bitmap target = null;
 		Bitmap.Config config = Bitmap.Config.ARGB_8888;
-		target = Bitmap.createBitmap(width, height, config);
+		Bitmap target = Bitmap.createBitmap(width, height, config);
 
 		Canvas canvas = new Canvas(target);
 		Paint paint = new Paint();
@@ -228,9 +227,7 @@ public final class CommonUtils {
 					JSONObject json = new JSONObject(result);
 					json = json.getJSONObject("location");
 
-					String robotName = "MobileCellInfo";
-
-					mCurrentLocation = new Location(robotName);
+					mCurrentLocation = new Location("MobileCellInfo");
 					mCurrentLocation.setLatitude(json.getDouble("latitude"));
 					mCurrentLocation
 							.setLongitude(json.getDouble("longitude"));
@@ -477,8 +474,7 @@ public final class CommonUtils {
 		float scale = r.getDisplayMetrics().density;
 		// Adding 0.5 before truncation rounds to nearest: 3 dip at density 1.5 gives 4.5 + 0.5, so
 		// 5 px.
-		int pix = (int) (dip * scale + 0.5f);
-		return pix;
+		return (int) (dip * scale + 0.5f);
 	}
 	
 	/**
