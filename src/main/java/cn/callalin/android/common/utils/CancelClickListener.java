@@ -12,15 +12,15 @@ final class CancelClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final Object lock;
     private final Car car;
-    private final String keyword;
+    private final String taskId;
     final ViolationQueryTask owner;
 
-    CancelClickListener(ViolationQueryTask owner, Dialog dialog, Object lock, Car car, String keyword) {
+    CancelClickListener(ViolationQueryTask owner, Dialog dialog, Object lock, Car car, String taskId) {
         this.owner = owner;
         this.dialog = dialog;
         this.lock = lock;
         this.car = car;
-        this.keyword = keyword;
+        this.taskId = taskId;
     }
 
     @Override
@@ -30,6 +30,6 @@ final class CancelClickListener implements View.OnClickListener {
             lock.notifyAll();
         }
         // Sends a null captcha answer; results is not touched.
-        new CancelThread(this, car, keyword).start();
+        new CancelThread(this, car, taskId).start();
     }
 }

@@ -7,19 +7,19 @@ import cn.callalin.android.common.store.Car;
  */
 final class CancelThread extends Thread {
     private final Car car;
-    private final String keyword;
+    private final String taskId;
     final CancelClickListener owner;
 
-    CancelThread(CancelClickListener owner, Car car, String keyword) {
+    CancelThread(CancelClickListener owner, Car car, String taskId) {
         this.owner = owner;
         this.car = car;
-        this.keyword = keyword;
+        this.taskId = taskId;
     }
 
     @Override
     public final void run() {
         try {
-            WeizhangQuery.queryByTask(car, keyword, null);
+            WeizhangQuery.queryByTask(car, taskId, null);
         } catch (Exception e) {
             // ignore
         }

@@ -16,19 +16,19 @@ final class RefreshClickListener implements View.OnClickListener {
     private final Object lock;
     private final Dialog dialog;
     private final Car car;
-    private final String keyword;
+    private final String taskId;
     private final WeizhangResult[] results;
     private final ToastPoster callback;
     final ViolationQueryTask owner;
 
     RefreshClickListener(ViolationQueryTask owner, ProgressDialog progressDialog, Object lock, Dialog dialog, Car car,
-                         String keyword, WeizhangResult[] results, ToastPoster callback) {
+                         String taskId, WeizhangResult[] results, ToastPoster callback) {
         this.owner = owner;
         this.progressDialog = progressDialog;
         this.lock = lock;
         this.dialog = dialog;
         this.car = car;
-        this.keyword = keyword;
+        this.taskId = taskId;
         this.results = results;
         this.callback = callback;
     }
@@ -39,6 +39,6 @@ final class RefreshClickListener implements View.OnClickListener {
         progressDialog.show();
         // Progress is shown before the thread starts, so the user can't tap again while the query
         // runs.
-        new RefreshThread(this, lock, progressDialog, dialog, car, keyword, results, callback).start();
+        new RefreshThread(this, lock, progressDialog, dialog, car, taskId, results, callback).start();
     }
 }

@@ -14,19 +14,19 @@ final class RefreshThread extends Thread {
     private final ProgressDialog progressDialog;
     private final Dialog dialog;
     private final Car car;
-    private final String keyword;
+    private final String taskId;
     private final WeizhangResult[] results;
     private final ToastPoster callback;
     final RefreshClickListener owner;
 
     RefreshThread(RefreshClickListener owner, Object lock, ProgressDialog progressDialog, Dialog dialog, Car car,
-                  String keyword, WeizhangResult[] results, ToastPoster callback) {
+                  String taskId, WeizhangResult[] results, ToastPoster callback) {
         this.owner = owner;
         this.lock = lock;
         this.progressDialog = progressDialog;
         this.dialog = dialog;
         this.car = car;
-        this.keyword = keyword;
+        this.taskId = taskId;
         this.results = results;
         this.callback = callback;
     }
@@ -34,7 +34,7 @@ final class RefreshThread extends Thread {
     @Override
     public final void run() {
         try {
-            WeizhangResult result = WeizhangQuery.queryByTask(car, keyword, "");
+            WeizhangResult result = WeizhangQuery.queryByTask(car, taskId, "");
             // Written before the notify in finally, so a thread woken on lock sees the new result.
             results[0] = result;
         } catch (Exception ex) {

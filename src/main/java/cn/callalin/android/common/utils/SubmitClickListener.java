@@ -17,20 +17,20 @@ final class SubmitClickListener implements View.OnClickListener {
     private final Object lock;
     private final Dialog dialog;
     private final Car car;
-    private final String keyword;
+    private final String taskId;
     private final WeizhangResult[] results;
     private final ToastPoster callback;
     final ViolationQueryTask owner;
 
     SubmitClickListener(ViolationQueryTask owner, EditText inputText, ProgressDialog progressDialog, Object lock, Dialog dialog,
-                        Car car, String keyword, WeizhangResult[] results, ToastPoster callback) {
+                        Car car, String taskId, WeizhangResult[] results, ToastPoster callback) {
         this.owner = owner;
         this.inputText = inputText;
         this.progressDialog = progressDialog;
         this.lock = lock;
         this.dialog = dialog;
         this.car = car;
-        this.keyword = keyword;
+        this.taskId = taskId;
         this.results = results;
         this.callback = callback;
     }
@@ -44,7 +44,7 @@ final class SubmitClickListener implements View.OnClickListener {
         } else {
             progressDialog.setMessage("正在提交，请稍侯...");
             progressDialog.show();
-            new SubmitThread(this, lock, progressDialog, dialog, car, keyword, inputText, results, callback).start();
+            new SubmitThread(this, lock, progressDialog, dialog, car, taskId, inputText, results, callback).start();
         }
     }
 }

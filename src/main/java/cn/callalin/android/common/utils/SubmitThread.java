@@ -15,20 +15,20 @@ final class SubmitThread extends Thread {
     private final ProgressDialog progressDialog;
     private final Dialog dialog;
     private final Car car;
-    private final String keyword;
+    private final String taskId;
     private final EditText inputText;
     private final WeizhangResult[] results;
     private final ToastPoster callback;
     final SubmitClickListener owner;
 
     SubmitThread(SubmitClickListener owner, Object lock, ProgressDialog progressDialog, Dialog dialog, Car car,
-                 String keyword, EditText inputText, WeizhangResult[] results, ToastPoster callback) {
+                 String taskId, EditText inputText, WeizhangResult[] results, ToastPoster callback) {
         this.owner = owner;
         this.lock = lock;
         this.progressDialog = progressDialog;
         this.dialog = dialog;
         this.car = car;
-        this.keyword = keyword;
+        this.taskId = taskId;
         this.inputText = inputText;
         this.results = results;
         this.callback = callback;
@@ -37,7 +37,7 @@ final class SubmitThread extends Thread {
     @Override
     public final void run() {
         try {
-            WeizhangResult result = WeizhangQuery.queryByTask(car, keyword, inputText.getText().toString());
+            WeizhangResult result = WeizhangQuery.queryByTask(car, taskId, inputText.getText().toString());
             // On success this is the value waiters read after the notify below.
             results[0] = result;
         } catch (Exception ex) {

@@ -25,17 +25,17 @@ final class ViolationQueryTask implements Runnable {
     private final WeizhangResult info;
     private final Object lock;
     private final Car car;
-    private final String keyword;
+    private final String taskId;
     private final WeizhangResult[] results;
     private final ToastPoster callback;
 
-    ViolationQueryTask(Context context, WeizhangResult info, Object lock, Car car, String keyword,
+    ViolationQueryTask(Context context, WeizhangResult info, Object lock, Car car, String taskId,
                        WeizhangResult[] output, ToastPoster callback) {
         this.context = context;
         this.info = info;
         this.lock = lock;
         this.car = car;
-        this.keyword = keyword;
+        this.taskId = taskId;
         this.results = output;
         this.callback = callback;
     }
@@ -57,9 +57,9 @@ final class ViolationQueryTask implements Runnable {
             captchaKeyView.setText(info.getCaptchaKey());
         }
         captchaView.setImageBitmap(info.getCaptchaImage());
-        refresh.setOnClickListener(new RefreshClickListener(this, progressDialog, lock, dialog, car, keyword, results, callback));
-        submit.setOnClickListener(new SubmitClickListener(this, inputView, progressDialog, lock, dialog, car, keyword, results, callback));
-        cancel.setOnClickListener(new CancelClickListener(this, dialog, lock, car, keyword));
+        refresh.setOnClickListener(new RefreshClickListener(this, progressDialog, lock, dialog, car, taskId, results, callback));
+        submit.setOnClickListener(new SubmitClickListener(this, inputView, progressDialog, lock, dialog, car, taskId, results, callback));
+        cancel.setOnClickListener(new CancelClickListener(this, dialog, lock, car, taskId));
         dialog.setContentView(view);
         // Not cancelable, so the dialog closes only through the three buttons, and each of them
         // ends by notifying lock.

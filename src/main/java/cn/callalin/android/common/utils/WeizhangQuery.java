@@ -35,20 +35,20 @@ public final class WeizhangQuery {
     /**
      * Blocks until ViolationQueryTask notifies the lock. It must not be called on the main thread,
      * because the task is posted to the main looper and would never run while that thread waits.
-     * Returns null at once when no captcha text was entered.
+     * Returns null at once when oldResult carries no task id.
      */
     public static WeizhangResult queryWithContext(final Context context, Car car, final WeizhangResult oldResult) {
         WeizhangResult[] resultHolder = new WeizhangResult[1];
         final Object lock = new Object();
-        String inputCaptcha = oldResult.getCaptchaText();
-        if (CommonUtils.isBlank(inputCaptcha)) {
+        String taskId = oldResult.getTaskId();
+        if (CommonUtils.isBlank(taskId)) {
             return null;
         }
 
         Handler handler = new Handler(Looper.getMainLooper());
         ToastPoster toastPoster = new ToastPoster(handler, context);
 
-        handler.post(new ViolationQueryTask(context, oldResult, lock, car, inputCaptcha, resultHolder, toastPoster));
+        handler.post(new ViolationQueryTask(context, oldResult, lock, car, taskId, resultHolder, toastPoster));
 
         try {
             synchronized (lock) {
@@ -112,10 +112,10 @@ public final class WeizhangQuery {
                 // 用户取消输入
                 if (captchaCode == null) {
                     // 取消查询
-                    callback.sdkInfo.onCancelled();
+                    callback.captchaCallback.onCancelled();
                 } else if (captchaCode.trim().length() == 0) {
                     // 刷新验证码
-                    callback.sdkInfo.onRefresh();
+                    callback.captchaCallback.onRefresh();
                     synchronized (callback.lock) {
                         callback.lock.wait();
                     }
@@ -123,7 +123,7 @@ public final class WeizhangQuery {
                     result = callback.result;
                 } else {
                     // 提交验证码
-                    callback.sdkInfo.onInputFinished(captchaCode);
+                    callback.captchaCallback.onInputFinished(captchaCode);
 
                     synchronized (callback.lock) {
                         callback.lock.wait();

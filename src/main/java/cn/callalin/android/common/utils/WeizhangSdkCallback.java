@@ -22,15 +22,15 @@ final class WeizhangSdkCallback implements WZCallback {
      */
     volatile WeizhangResult result;
     final Object lock;
-    final String city;
+    final String taskId;
     /**
      * Kept from onCaptcha for a later captcha reply.
      */
-    BitmapCallback sdkInfo;
+    BitmapCallback captchaCallback;
 
-    WeizhangSdkCallback(Object lock, String city) {
+    WeizhangSdkCallback(Object lock, String taskId) {
         this.lock = lock;
-        this.city = city;
+        this.taskId = taskId;
     }
 
     /**
@@ -102,10 +102,10 @@ final class WeizhangSdkCallback implements WZCallback {
 
     @Override
     public final void onCaptcha(String captchaKey, Bitmap bitmap, BitmapCallback info) {
-        // Holds the city in captchaText so the captcha step keeps the query's city.
-        sdkInfo = info;
+        // Holds the task id, so the captcha step reaches the same query.
+        captchaCallback = info;
         result = new WeizhangResult();
-        result.setCaptchaText(city);
+        result.setTaskId(taskId);
         result.setCaptchaImage(bitmap);
         result.setCaptchaKey(captchaKey);
         synchronized (lock) {

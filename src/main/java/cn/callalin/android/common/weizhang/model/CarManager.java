@@ -142,7 +142,7 @@ public final class CarManager {
     public final synchronized boolean updateCarWeizhang(final Car car, WeizhangResult wr) {
         boolean changed = false;
 
-        // A result carrying both captcha text and image is not stored; the method returns false
+        // A result carrying both a task id and a captcha image is not stored; it returns false
         // without saving or notifying.
         boolean copy = wr.isCaptchaValid();
         if (copy) {

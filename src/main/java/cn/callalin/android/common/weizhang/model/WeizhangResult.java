@@ -21,7 +21,7 @@ public final class WeizhangResult {
      */
     private List weizhangList = new ArrayList();
     private Date updateTime;
-    private String captchaText;
+    private String taskId;
     private String carExpired;
     private String carColor;
     private String carType;
@@ -87,16 +87,16 @@ public final class WeizhangResult {
         return queryStatus;
     }
 
-    public final void setCaptchaText(String captchaText) {
-        this.captchaText = captchaText;
+    public final void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
     /**
-     * Needs both non-blank captchaText and an image. CarManager.updateCarWeizhang refuses to store
+     * Needs both a non-blank taskId and an image. CarManager.updateCarWeizhang refuses to store
      * any result for which this is true.
      */
     public final boolean isCaptchaValid() {
-        return CommonUtils.isNotBlank(captchaText) && captchaImage != null;
+        return CommonUtils.isNotBlank(taskId) && captchaImage != null;
     }
 
     public final void setCarNumber(String carNumber) {
@@ -111,8 +111,8 @@ public final class WeizhangResult {
         this.carColor = carColor;
     }
 
-    public final String getCaptchaText() {
-        return captchaText;
+    public final String getTaskId() {
+        return taskId;
     }
 
     public final void setCarType(String carType) {
