@@ -91,11 +91,11 @@ public final class DataUtils {
      * read so far is returned, so the result is never null; a null stream gives an empty string.
      * The stream is not closed here, so callers must close it.
      */
-    public static String readStream(InputStream is, String chartSet) {
+    public static String readStream(InputStream is, String charset) {
         StringBuilder sb = new StringBuilder();
         BufferedReader br;
         try {
-            br = new BufferedReader(new InputStreamReader(is, chartSet));
+            br = new BufferedReader(new InputStreamReader(is, charset));
 
             char[] buff = new char[1024];
             int l;
@@ -537,20 +537,20 @@ public final class DataUtils {
                     CarDetail car = new CarDetail();
                     car.setCarNumber(c.getString(0));
                     car.setEngineNumber(xorWithKey("_datakey.example_", c.getBlob(1)));
-                    String frameNumber = xorWithKey("_datakey.example_", c.getBlob(2));
-                    car.setColor(frameNumber);
+                    String phone = xorWithKey("_datakey.example_", c.getBlob(2));
+                    car.setColor(phone);
 
                     // Keeps only the text before the first "/" and removes dashes. Example:
                     // "0571-1234/5678" becomes "05711234".
-                    int index = frameNumber.indexOf("/");
+                    int index = phone.indexOf("/");
                     if (index != -1) {
-                        frameNumber = frameNumber.substring(0, index);
+                        phone = phone.substring(0, index);
                     }
-                    frameNumber = frameNumber.replace("-", "");
+                    phone = phone.replace("-", "");
                     // 分机号以 P 表示
-                    frameNumber = frameNumber.replace("分机：", "P");
+                    phone = phone.replace("分机：", "P");
 
-                    car.setFrameNumber(frameNumber);
+                    car.setFrameNumber(phone);
                     resultList.add(car);
                 }
             } catch (Exception e) {
