@@ -144,8 +144,7 @@ public final class CarManager {
 
         // A result carrying both a task id and a captcha image is not stored; it returns false
         // without saving or notifying.
-        boolean copy = wr.isCaptchaValid();
-        if (copy) {
+        if (wr.isCaptchaValid()) {
             return false;
         }
 
@@ -178,13 +177,13 @@ public final class CarManager {
      * not a car was found.
      */
     public final synchronized boolean removeCar(final String carNumber) {
-        boolean w = false;
+        boolean removed = false;
         Car c = null;
         for (Iterator iterator = cars.iterator(); iterator.hasNext(); ) {
             Car candidate = (Car) iterator.next();
             if (CommonUtils.isEqual(carNumber, candidate.getFullCarNumber())) {
                 c = candidate;
-                w = true;
+                removed = true;
                 break;
             }
         }
@@ -195,14 +194,14 @@ public final class CarManager {
         }
 
         if (CommonUtils.isEmpty(listeners)) {
-            return w;
+            return removed;
         } else {
             for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
                 CarChangeListener l = (CarChangeListener) iterator.next();
                 l.onCarRemoved();
             }
         }
-        return w;
+        return removed;
     }
 
     /**
