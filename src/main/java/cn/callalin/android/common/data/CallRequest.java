@@ -83,10 +83,9 @@ public final class CallRequest {
     }
 
     final void send() {
-        final String url = this.url;
         try {
-            String xml = HttpUtils.fetchText(url);
-            if ("ok".equalsIgnoreCase(xml)) {
+            String reply = HttpUtils.fetchText(url);
+            if ("ok".equalsIgnoreCase(reply)) {
                 if (!retryable) {
                     DataUtils.removeRecord(this, type);
                 }
