@@ -476,7 +476,7 @@ public class Car implements Serializable, Cloneable {
 
     public void updateParam(String paramName, String paramValue) {
         // The compare runs before the put, so the old value is still there to check.
-        if (!CommonUtils.isEqual(paramValue, (String) paramMap.get(paramName))) {
+        if (!CommonUtils.isEqual(paramValue, paramMap.get(paramName))) {
             this.hasChangedForWeizhang = true;
         }
         paramMap.put(paramName, paramValue);
