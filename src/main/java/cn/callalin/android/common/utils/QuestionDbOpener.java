@@ -63,7 +63,7 @@ public final class QuestionDbOpener {
 
 		SQLiteDatabase sd = null;
 		try {
-			sd = SQLiteDatabase.openDatabase(destFile.getPath(), null, 0);
+			sd = SQLiteDatabase.openDatabase(destFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 			boolean needCopy = true;
 
 			Cursor cursor = sd.rawQuery("select max(ver) from q_version", null);
@@ -82,7 +82,7 @@ public final class QuestionDbOpener {
 				// content.
 				sd.close();
 				copyFromAssets(destFile);
-				sd = SQLiteDatabase.openDatabase(destFile.getPath(), null, 0);
+				sd = SQLiteDatabase.openDatabase(destFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 			}
 		} catch (Exception e) {
 			// 数据库打不开，重新复制
@@ -92,7 +92,7 @@ public final class QuestionDbOpener {
 
 			copyFromAssets(destFile);
 			// This open is outside the try, so a failure here reaches the caller.
-			sd = SQLiteDatabase.openDatabase(destFile.getPath(), null, 0);
+			sd = SQLiteDatabase.openDatabase(destFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		}
 
 		return sd;
