@@ -10,34 +10,34 @@ import cn.callalin.android.common.utils.CommonUtils;
 final class CheXianSubmitThread extends Thread {
 	final CheXianMain main;
 	private final ProgressDialog dialog;
-	private final String dataVersion;
-	private final String carNumber;
+	private final String expiredMonth;
 	private final String year;
 	private final String price;
 	private final String mobile;
+	private final String carNo;
 
-	CheXianSubmitThread(CheXianMain main, ProgressDialog dialog, String dataVersion, String carNumber, String year,
-			String price, String mobile) {
+	CheXianSubmitThread(CheXianMain main, ProgressDialog dialog, String expiredMonth, String year, String price,
+			String mobile, String carNo) {
 		this.main = main;
 		this.dialog = dialog;
-		this.dataVersion = dataVersion;
-		this.carNumber = carNumber;
+		this.expiredMonth = expiredMonth;
 		this.year = year;
 		this.price = price;
 		this.mobile = mobile;
+		this.carNo = carNo;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			// 为空时使用当前年份。
-			String _year = dataVersion;
-			// A blank dataVersion is replaced by getCurrentYear() turned into a string.
-			if (CommonUtils.isBlank(dataVersion)) {
-				_year = CommonUtils.getCurrentYear() + "";
+			String month = expiredMonth;
+			// A blank expiredMonth is replaced by getCurrentYear() turned into a string.
+			if (CommonUtils.isBlank(expiredMonth)) {
+				month = CommonUtils.getCurrentYear() + "";
 			}
-			// Passes both the user's year and the resolved _year.
-			main.queryInsurance(carNumber, year, _year, price, mobile);
+			// Passes both the user's year and the resolved month.
+			main.queryInsurance(year, price, month, mobile, carNo);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// ex.getMessage() may be null here.
