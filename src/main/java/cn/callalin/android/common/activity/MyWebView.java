@@ -48,18 +48,18 @@ public class MyWebView extends Activity {
 
 	String onFinishedJs;
 
-	static void onFirstAction(MyWebView activity) {
+	static void goBack(MyWebView activity) {
 		activity.webView.goBack();
 	}
 
-	static void onSecondAction(MyWebView activity) {
+	static void goForward(MyWebView activity) {
 		activity.webView.goForward();
 	}
 
 	/**
 	 * The reload control: loads the current page again.
 	 */
-	final void handleBack() {
+	final void reload() {
 		webView.reload();
 	}
 
@@ -96,8 +96,8 @@ public class MyWebView extends Activity {
 		backButton = findViewById(IdRes.web_back);
 		forwardButton = findViewById(IdRes.web_forward);
 		reloadButton = findViewById(IdRes.web_reload);
-		backButton.setOnClickListener(new MyWebViewFirstActionListener(this));
-		forwardButton.setOnClickListener(new MyWebViewSecondActionListener(this));
+		backButton.setOnClickListener(new MyWebViewBackListener(this));
+		forwardButton.setOnClickListener(new MyWebViewForwardListener(this));
 		reloadButton.setOnClickListener(new MyWebViewReloadListener(this));
 		findViewById(IdRes.web_close).setOnClickListener(new MyWebViewCloseListener(this));
 

@@ -7,7 +7,7 @@ final class MyWebViewClearTitleTask implements Runnable {
 
 	@Override
 	public final void run() {
-		client.webView.titleView.setText("");
+		client.activity.titleView.setText("");
 	}
 	
 	MyWebViewClearTitleTask(MyWebViewClient client){

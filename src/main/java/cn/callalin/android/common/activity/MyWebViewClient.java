@@ -15,36 +15,36 @@ import cn.callalin.android.common.utils.CommonUtils;
  */
 final class MyWebViewClient extends WebViewClient {
 
-	MyWebViewClient(MyWebView webView, Handler handler){
-		this.webView = webView;
+	MyWebViewClient(MyWebView activity, Handler handler){
+		this.activity = activity;
 		this.handler = handler;
 	}
 	
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		Log.i("WebTrace", "onPageFinished,url=" + url);
-		webView.hideLoading();
-		webView.reloadButton.setBackgroundResource(DrawableRes.web_refresh);
-		webView.backButton
-				.setEnabled(webView.webView.canGoBack());
-		webView.forwardButton
-				.setEnabled(webView.webView.canGoForward());
-		webView.progressBar.setVisibility(View.GONE);// 进度条完毕
+		activity.hideLoading();
+		activity.reloadButton.setBackgroundResource(DrawableRes.web_refresh);
+		activity.backButton
+				.setEnabled(activity.webView.canGoBack());
+		activity.forwardButton
+				.setEnabled(activity.webView.canGoForward());
+		activity.progressBar.setVisibility(View.GONE);// 进度条完毕
 		// 更新标题
 		if (!errorOccurred) {
 			String title = view.getTitle();
-			if (webView.showTitle)
-				webView.handler
+			if (activity.showTitle)
+				activity.handler
 						.post(new MyWebViewSetTitleTask(this, title));
 			else
-				webView.handler
+				activity.handler
 						.post(new MyWebViewClearTitleTask(this));
 		}
 
 		// onFinishedJs runs only once: it is loaded into the finished page and then reset.
-		if (CommonUtils.isNotBlank(webView.onFinishedJs)) {
-			view.loadUrl(webView.onFinishedJs);
-			webView.resetOnFinishedJs();
+		if (CommonUtils.isNotBlank(activity.onFinishedJs)) {
+			view.loadUrl(activity.onFinishedJs);
+			activity.resetOnFinishedJs();
 		}
 
 	}
@@ -54,7 +54,7 @@ final class MyWebViewClient extends WebViewClient {
 		super.onPageStarted(view, url, favicon);
 		// 新页面开始加载时清除错误标记，错误页本身保留
 		errorOccurred = url.startsWith("file:///android_asset/data/error_page/");
-		webView.progressBar.setVisibility(View.VISIBLE);
+		activity.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ final class MyWebViewClient extends WebViewClient {
 				+ ",desc=" + description + ",failurl=" + failingUrl);
 		// The failing page is replaced with the bundled error page.
 		view.loadUrl("file:///android_asset/data/error_page/error.htm");//$NON-NLS-1$
-		webView.showErrorState();
+		activity.showErrorState();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ final class MyWebViewClient extends WebViewClient {
     /**
      * 父Activity
      */
-    final MyWebView webView;
+    final MyWebView activity;
     
 	/**
 	 * 页面出现错误

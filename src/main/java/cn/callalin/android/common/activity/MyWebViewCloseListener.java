@@ -9,15 +9,15 @@ final class MyWebViewCloseListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		webView.finish();
+		activity.finish();
 	}
 
-	MyWebViewCloseListener(MyWebView webView){
-		this.webView = webView;
+	MyWebViewCloseListener(MyWebView activity){
+		this.activity = activity;
 	}
 	
 	/**
 	 * 父Activity
 	 */
-	private final MyWebView webView;
+	private final MyWebView activity;
 }

@@ -11,19 +11,19 @@ import cn.callalin.android.common.utils.CommonUtils;
  */
 final class MyWebViewDownloadListener implements DownloadListener {
 
-	MyWebViewDownloadListener(MyWebView webView){
-		this.webView = webView;
+	MyWebViewDownloadListener(MyWebView activity){
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		CommonUtils.openUrl((Context) webView, url);
+		CommonUtils.openUrl((Context) activity, url);
 	}
 	
 	/**
 	 * 父Activity
 	 */
-	private final MyWebView webView;
+	private final MyWebView activity;
 
 }

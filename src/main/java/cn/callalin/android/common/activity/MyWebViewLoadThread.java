@@ -8,19 +8,19 @@ final class MyWebViewLoadThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			webView.webView.loadUrl(webView.url);
+			activity.webView.loadUrl(activity.url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	MyWebViewLoadThread(MyWebView webView){
-		this.webView = webView;
+	MyWebViewLoadThread(MyWebView activity){
+		this.activity = activity;
 	}
 
 	/**
 	 * 父Activity
 	 */
-	private final MyWebView webView;
+	private final MyWebView activity;
 
 }

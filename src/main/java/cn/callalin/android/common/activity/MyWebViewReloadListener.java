@@ -3,22 +3,22 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 /**
- * A click calls handleBack on the MyWebView activity.
+ * A click calls reload on the MyWebView activity.
  */
 final class MyWebViewReloadListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		webView.handleBack();
+		activity.reload();
 	}
 	
-	MyWebViewReloadListener(MyWebView webView){
-		this.webView = webView;
+	MyWebViewReloadListener(MyWebView activity){
+		this.activity = activity;
 	}
 	
 	/**
 	 * 父Activity
 	 */
-	private final MyWebView webView;
+	private final MyWebView activity;
 
 }

@@ -7,7 +7,7 @@ final class MyWebViewSetTitleTask implements Runnable {
 
 	@Override
 	public final void run() {
-		client.webView.titleView.setText(title);
+		client.activity.titleView.setText(title);
 	}
 	
 	MyWebViewSetTitleTask(MyWebViewClient client, String title){

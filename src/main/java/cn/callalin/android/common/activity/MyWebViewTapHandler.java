@@ -5,8 +5,8 @@ import android.os.Message;
 
 final class MyWebViewTapHandler extends Handler{
 
-	MyWebViewTapHandler(MyWebView webView){
-		this.webView = webView;
+	MyWebViewTapHandler(MyWebView activity){
+		this.activity = activity;
 	}
 	
 	@Override
@@ -16,12 +16,12 @@ final class MyWebViewTapHandler extends Handler{
 		if (msg.what == 1000)
 			removeMessages(2000);
 		if (msg.what == 2000)
-			webView.showControls();
+			activity.showControls();
 	}
 	
 	/**
 	 * 父Activity
 	 */
-	private final MyWebView webView;
+	private final MyWebView activity;
 
 }

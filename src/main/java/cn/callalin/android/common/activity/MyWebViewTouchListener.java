@@ -6,8 +6,8 @@ import android.view.View;
 
 final class MyWebViewTouchListener implements View.OnTouchListener {
 
-	MyWebViewTouchListener(MyWebView webView, Handler handler){
-		this.webView = webView;
+	MyWebViewTouchListener(MyWebView activity, Handler handler){
+		this.activity = activity;
 		this.handler = handler;
 	}
 	
@@ -34,7 +34,7 @@ final class MyWebViewTouchListener implements View.OnTouchListener {
 	/**
 	 * 父Activity
 	 */
-	private final MyWebView webView;
+	private final MyWebView activity;
 	
 	/**
 	 * handler
