@@ -28,7 +28,7 @@ public class JiaoGuanJuInfo extends Activity {
 		findViewById(IdRes.top_back).setOnClickListener(new JiaoGuanJuCloseListener(this));
 		cityList = DataUtils.getJiaoGuanJuList(city);
 		expandableListView = (ExpandableListView) findViewById(IdRes.list_view);
-		expandableListView.setAdapter(new JiaoGuanJuListAdapter(this, (byte) 0));
+		expandableListView.setAdapter(new JiaoGuanJuListAdapter(this));
 		expandableListView.setOnGroupExpandListener(new JiaoGuanJuGroupExpandListener(this));
 	}
 }

@@ -109,16 +109,8 @@ final class JiaoGuanJuListAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 	
-	private JiaoGuanJuListAdapter(JiaoGuanJuInfo activity){
+	JiaoGuanJuListAdapter(JiaoGuanJuInfo activity){
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored. It only makes this overload reachable in the package while the
-	 * one-argument constructor stays private.
-	 */
-	JiaoGuanJuListAdapter(JiaoGuanJuInfo activity, byte ignored){
-		this(activity);
 	}
 	
 	/**

@@ -9,17 +9,6 @@ import android.widget.TextView;
  */
 final class ListItemHolder {
 
-	private ListItemHolder(){
-	}
-
-	/**
-	 * The byte argument is ignored. It only selects this package-visible constructor over the
-	 * private one.
-	 */
-	ListItemHolder(byte ignored){
-		this();
-	}
-	
 	/**
 	 * 标题
 	 */

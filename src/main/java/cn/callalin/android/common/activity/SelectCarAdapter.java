@@ -73,7 +73,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ListItemHolder holder = null;
 		if (convertView == null) {
-			holder = new ListItemHolder((byte) 0);
+			holder = new ListItemHolder();
 			// The layout is chosen only when the view is inflated, and recycled views keep their
 			// first layout. The step 3 layout never sets rightIcon, so it stays null.
 			if (car.step == 3) {
