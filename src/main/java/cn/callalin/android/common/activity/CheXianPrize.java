@@ -98,7 +98,7 @@ public class CheXianPrize extends Activity {
         
         drawButton = (Button) findViewById(IdRes.prizeDrawButton);
         String today = CommonUtils.formatDate(new Date(), "yyyy-MM-dd");
-        if (CommonUtils.isEqual((Object) date, (Object) today) && checkNumber > 0) {
+        if (CommonUtils.isEqual(date, today) && checkNumber > 0) {
             prizeView.setValue(checkNumber, false);
             resultText.setVisibility(View.VISIBLE);
             drawnToday = true;

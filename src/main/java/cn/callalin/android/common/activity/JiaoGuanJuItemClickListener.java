@@ -1,6 +1,5 @@
 package cn.callalin.android.common.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.callalin.android.common.utils.CommonUtils;
@@ -19,7 +18,7 @@ final class JiaoGuanJuItemClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		CommonUtils.dial((Context) adapter.activity, violation.getFrameNumber());
+		CommonUtils.dial(adapter.activity, violation.getFrameNumber());
 	}
 	
 	/**

@@ -26,8 +26,8 @@ final class LocationResultRunnable implements Runnable {
 			AlertDialog.Builder builder = new AlertDialog.Builder(city);
 			builder.setTitle("确认");
 			builder.setMessage("当前自动定位的城市是" + cityName + "，确定吗？");
-			builder.setNegativeButton("取消", new LocationCancelListener(LocationResultRunnable.this));
-			builder.setPositiveButton("确定", new LocationConfirmListener(LocationResultRunnable.this, cityName));
+			builder.setNegativeButton("取消", new LocationCancelListener(this));
+			builder.setPositiveButton("确定", new LocationConfirmListener(this, cityName));
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		} else {

@@ -1,6 +1,5 @@
 package cn.callalin.android.common.activity;
 
-import android.content.Context;
 import android.webkit.DownloadListener;
 
 import cn.callalin.android.common.utils.CommonUtils;
@@ -18,7 +17,7 @@ final class MyWebViewDownloadListener implements DownloadListener {
 	@Override
 	public final void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		CommonUtils.openUrl((Context) activity, url);
+		CommonUtils.openUrl(activity, url);
 	}
 	
 	/**

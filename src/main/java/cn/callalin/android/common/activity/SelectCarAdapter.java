@@ -98,7 +98,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 		if (position == 0 || section != getSectionForPosition(position - 1)) {
 			holder.rootView.setVisibility(View.VISIBLE);
 			holder.dividerView.setVisibility(View.GONE);
-			holder.titleText.setText(((String) sections.get(section)).toString());
+			holder.titleText.setText((String) sections.get(section));
 		} else {
 			holder.rootView.setVisibility(View.GONE);
 			holder.dividerView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class SoftwareRecommend extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.softwareRecommend);
 		
-		View v = (View) findViewById(IdRes.closeButton);
+		View v = findViewById(IdRes.closeButton);
 		SoftwareRecommendCloseListener closeListener = new SoftwareRecommendCloseListener(this);
 		v.setOnClickListener(closeListener);
 		

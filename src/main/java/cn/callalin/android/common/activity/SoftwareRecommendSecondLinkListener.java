@@ -1,6 +1,5 @@
 package cn.callalin.android.common.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.callalin.android.common.config.CallalinConfig;
@@ -23,7 +22,7 @@ final class SoftwareRecommendSecondLinkListener implements View.OnClickListener 
 		SoftwareRecommendData srd = CallalinConfig.getSoftwareRecommendData();
 		if (srd != null) {
 			// 打开第二个链接。
-			CommonUtils.openUrl((Context) recommend, srd.text2);
+			CommonUtils.openUrl(recommend, srd.text2);
 		}
 	}
 }
