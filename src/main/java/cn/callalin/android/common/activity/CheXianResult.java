@@ -44,7 +44,7 @@ public class CheXianResult extends Activity implements ItemSelectListener {
     final void moveIndicatorTo(View view) {
         int left = view.getLeft();
         int width = view.getWidth();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = left;
         params.gravity = Gravity.LEFT;
         containerView.setLayoutParams(params);

@@ -2,6 +2,7 @@ package cn.callalin.android.common.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -44,17 +45,17 @@ public final class BannerView extends FrameLayout implements ItemSelectListener 
             indicator = new PageIndicator(getContext(), items.size(), selectedDrawable, normalDrawable,
                     backgroundDrawable);
         }
-        addView(scrollLayout, new LayoutParams(-1, -1));
-        LayoutParams params = new LayoutParams(-2, -2);
-        // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-        params.gravity = 81;
+        addView(scrollLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         params.bottomMargin = CommonUtils.getDimenByDip(indicatorMarginDp);
         if (indicator != null) {
             // Added after the pager so it draws on top of the pages.
             addView(indicator, params);
         }
         for (View view : (List<View>) items) {
-            scrollLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            scrollLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

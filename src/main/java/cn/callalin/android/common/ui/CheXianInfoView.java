@@ -25,8 +25,8 @@ public final class CheXianInfoView extends LinearLayout {
     public CheXianInfoView(Context context) {
         super(context);
         View view = View.inflate(getContext(), LayoutIds.cheXianInfo, null);
-        // -1 is MATCH_PARENT for both width and height.
-        addView(view, new LinearLayout.LayoutParams(-1, -1));
+        addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         leftNumberView = (CheXianNumberView) view.findViewById(IdRes.leftNumber);
         rightNumberView = (CheXianNumberView) view.findViewById(IdRes.rightNumber);
         view.findViewById(IdRes.callButton).setOnClickListener(

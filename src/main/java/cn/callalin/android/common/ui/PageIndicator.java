@@ -2,6 +2,7 @@ package cn.callalin.android.common.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -37,13 +38,12 @@ public final class PageIndicator extends LinearLayout {
         for (int i = 0; i < this.pageCount; i++) {
             ImageView dot = new ImageView(getContext());
             dot.setImageDrawable(this.normalDrawable);
-            // -2 is WRAP_CONTENT. The margin only goes between dots, never before the first one.
-            LayoutParams params = new LayoutParams(-2, -2);
+            // The margin only goes between dots, never before the first one.
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (i > 0) {
                 params.leftMargin = CommonUtils.getDimenByDip(5);
             }
-            // 16 is Gravity.CENTER_VERTICAL.
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             addView(dot, params);
             this.dots[i] = dot;
         }
