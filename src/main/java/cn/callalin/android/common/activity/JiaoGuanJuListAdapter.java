@@ -18,53 +18,53 @@ import cn.callalin.android.common.weizhang.model.CarDetail;
 final class JiaoGuanJuListAdapter extends BaseExpandableListAdapter {
 
 	@Override
-	public final Object getChild(int arg0, int arg1) {
+	public final Object getChild(int groupPosition, int childPosition) {
 		// The child position is ignored, so the child item is the group's own item.
-		return activity.cityList.get(arg0);
+		return activity.cityList.get(groupPosition);
 	}
 
 	@Override
-	public final long getChildId(int arg0, int arg1) {
-		return arg1;
+	public final long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
-	public final View getChildView(int arg0, int arg1, boolean arg2,
-			View arg3, ViewGroup arg4) {
+	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+			View convertView, ViewGroup parent) {
 		// Reuses the recycled row when given and inflates the layout only the first time.
-		if (arg3 == null) {
-			arg3 = View.inflate(activity, LayoutIds.jiaoguanju_child, null);
+		if (convertView == null) {
+			convertView = View.inflate(activity, LayoutIds.jiaoguanju_child, null);
 		}
 
-		CarDetail wfj = (CarDetail) activity.cityList.get(arg0);
+		CarDetail office = (CarDetail) activity.cityList.get(groupPosition);
 
-		TextView msg_jxh = (TextView) arg3.findViewById(IdRes.msg_jxh);
-		TextView msg_jszh = (TextView) arg3.findViewById(IdRes.msg_jszh);
-		Button btnCallJGJ = (Button) arg3.findViewById(IdRes.btn_call_jgj);
-		Button btnRechargeWeizhang = (Button) arg3.findViewById(IdRes.btn_recharge_weizhang);
+		TextView msg_jxh = (TextView) convertView.findViewById(IdRes.msg_jxh);
+		TextView msg_jszh = (TextView) convertView.findViewById(IdRes.msg_jszh);
+		Button btnCallJGJ = (Button) convertView.findViewById(IdRes.btn_call_jgj);
+		Button btnRechargeWeizhang = (Button) convertView.findViewById(IdRes.btn_recharge_weizhang);
 
 		// Listeners are created anew on every bind, so a recycled row always acts on the item now
 		// shown.
-		msg_jxh.setText(wfj.getEngineNumber());
-		msg_jszh.setText(wfj.getColor());
+		msg_jxh.setText(office.getEngineNumber());
+		msg_jszh.setText(office.getColor());
 
 		btnCallJGJ.setOnClickListener(new JiaoGuanJuItemClickListener(this,
-				wfj));
+				office));
 		btnRechargeWeizhang.setOnClickListener(new JiaoGuanJuEmptyClickListener(
 				this));
 
-		return arg3;
+		return convertView;
 	}
 
 	@Override
-	public final int getChildrenCount(int arg0) {
+	public final int getChildrenCount(int groupPosition) {
 		// Every group always has exactly one child.
 		return 1;
 	}
 
 	@Override
-	public final Object getGroup(int arg0) {
-		return activity.cityList.get(arg0);
+	public final Object getGroup(int groupPosition) {
+		return activity.cityList.get(groupPosition);
 	}
 
 	@Override
@@ -73,30 +73,30 @@ final class JiaoGuanJuListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public final long getGroupId(int arg0) {
+	public final long getGroupId(int groupPosition) {
 		// Group ids are the group positions.
-		return arg0;
+		return groupPosition;
 	}
 
 	@Override
-	public final View getGroupView(int arg0, boolean arg1, View arg2,
-			ViewGroup arg3) {
-		if (arg2 == null) {
-			arg2 = View.inflate(activity, LayoutIds.jiaoguanju_group, null);
+	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView,
+			ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(activity, LayoutIds.jiaoguanju_group, null);
 		}
-		ImageView imageView = (ImageView) arg2.findViewById(IdRes.img_group_indicator);
-		// arg1 is the expanded flag and selects the indicator icon.
-		if (arg1) {
+		ImageView imageView = (ImageView) convertView.findViewById(IdRes.img_group_indicator);
+		// The expanded flag selects the indicator icon.
+		if (isExpanded) {
 			imageView.setImageResource(DrawableRes.group_expanded);
 		} else {
 			imageView.setImageResource(DrawableRes.group_collapsed);
 		}
 
-		CarDetail jzz = (CarDetail) activity.cityList.get(arg0);
-		TextView textView = (TextView) arg2.findViewById(IdRes.txt_group_title);
-		textView.setText(jzz.getCarNumber());
+		CarDetail office = (CarDetail) activity.cityList.get(groupPosition);
+		TextView textView = (TextView) convertView.findViewById(IdRes.txt_group_title);
+		textView.setText(office.getCarNumber());
 
-		return arg2;
+		return convertView;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ final class JiaoGuanJuListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public final boolean isChildSelectable(int arg0, int arg1) {
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 	
