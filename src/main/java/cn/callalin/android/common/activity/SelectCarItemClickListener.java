@@ -19,13 +19,13 @@ final class SelectCarItemClickListener implements AdapterView.OnItemClickListene
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (activity.step) {
 			// Step 1 takes the brand from the item's getErrorInfo. It opens step 2 if maxStep
 			// allows, otherwise it returns the brand.
 			case 1:
 				// 取得品牌名称
-				activity.brand = ((WeizhangRecord) activity.dataList.get(arg2)).getErrorInfo();
+				activity.brand = ((WeizhangRecord) activity.dataList.get(position)).getErrorInfo();
 
 				// 查看是否需要继续
 				if (activity.maxStep > activity.step) {
@@ -44,22 +44,22 @@ final class SelectCarItemClickListener implements AdapterView.OnItemClickListene
 				break;
 
 			case 2:
-				WeizhangRecord wh = (WeizhangRecord) activity.dataList.get(arg2);
+				WeizhangRecord record = (WeizhangRecord) activity.dataList.get(position);
 
 				// Step 2 returns type and image at once, with an empty description, when the item
 				// is not complete or maxStep is reached. Otherwise step 3 reads its list from
 				// DataUtils.dataList.
-				if (!wh.isComplete() || activity.maxStep <= activity.step) {
+				if (!record.isComplete() || activity.maxStep <= activity.step) {
 					Intent data = new Intent();
-					data.putExtra("__select_car_type__", wh.getErrorInfo());
-					data.putExtra("__select_car_image__", wh.getCarNumber());
+					data.putExtra("__select_car_type__", record.getErrorInfo());
+					data.putExtra("__select_car_image__", record.getCarNumber());
 					data.putExtra("__select_car_desc__", "");
 					activity.setResult(Activity.RESULT_OK, data);
 					activity.finish();
 				} else {
-					activity.type = wh.getErrorInfo();
-					activity.image = wh.getCarNumber();
-					DataUtils.dataList = wh.getWeizhangList();
+					activity.type = record.getErrorInfo();
+					activity.image = record.getCarNumber();
+					DataUtils.dataList = record.getWeizhangList();
 					Intent data = new Intent(activity, SelectCar.class);
 					data.putExtra("__step__", 3);
 					data.putExtra("__title__", activity.type);
@@ -70,10 +70,10 @@ final class SelectCarItemClickListener implements AdapterView.OnItemClickListene
 
 			case 3:
 			{
-				Intent constIntent = new Intent();
+				Intent intent = new Intent();
 				// Step 3 returns only the chosen description.
-				constIntent.putExtra("__select_car_desc__", ((WeizhangRecord) activity.dataList.get(arg2)).getErrorInfo());
-				activity.setResult(Activity.RESULT_OK, constIntent);
+				intent.putExtra("__select_car_desc__", ((WeizhangRecord) activity.dataList.get(position)).getErrorInfo());
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}
 			break;		
