@@ -7,11 +7,11 @@ import android.view.View;
  * Dismisses only the dialog passed in.
  */
 final class DialogDismissListener implements View.OnClickListener {
-	final ZhiNanTuiJian jian;
+	final ZhiNanTuiJian activity;
 	private final AlertDialog dialog;
 
-	DialogDismissListener(ZhiNanTuiJian jian, AlertDialog dialog) {
-		this.jian = jian;
+	DialogDismissListener(ZhiNanTuiJian activity, AlertDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -105,8 +105,7 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 				break;
 
 		}
-		ZhiNanDetail zhinanDetail = new ZhiNanDetail();
-		List<OptionsData> list = zhinanDetail.parseContent(indexFileName);
+		List<OptionsData> list = ZhiNanDetail.parseContent(indexFileName);
 		// Maps each option title to its hint, and a later duplicate title overwrites the earlier
 		// hint. The dialog looks up a button's trimmed label here.
 		map = new HashMap<String, String>();
@@ -140,8 +139,8 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		else {
 			// Any other clicked view is a recommendation button. A label with no matching entry
 			// gives a null description.
-			String junxi = (String) map.get(button.getText().toString().trim());
-			String qiechengdu = button.getText().toString().trim();
+			String hint = (String) map.get(button.getText().toString().trim());
+			String label = button.getText().toString().trim();
 
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setCanceledOnTouchOutside(true);
@@ -150,10 +149,10 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 			dialog.show();
 			dialog.getWindow().setContentView(LayoutIds.dialog_tuijian);
 
-			TextView text_shuoming = (TextView) dialog.findViewById(IdRes.dialog_content);
-			TextView title2 = (TextView) dialog.findViewById(IdRes.dialog_title);
-			text_shuoming.setText(junxi);
-			title2.setText(qiechengdu);
+			TextView contentView = (TextView) dialog.findViewById(IdRes.dialog_content);
+			TextView titleView = (TextView) dialog.findViewById(IdRes.dialog_title);
+			contentView.setText(hint);
+			titleView.setText(label);
 			dialog.findViewById(IdRes.dialog_close).setOnClickListener(new DialogDismissListener(this, dialog));
 		}
 	}
