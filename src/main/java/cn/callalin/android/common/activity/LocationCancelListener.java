@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Cancelling keeps the picker open and shows the confirm button again.
+ * Cancelling keeps the picker open and shows the refresh button again.
  */
 final class LocationCancelListener implements DialogInterface.OnClickListener {
 	final LocationResultRunnable parent;
@@ -17,6 +17,6 @@ final class LocationCancelListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		parent.city.progressBar.setVisibility(View.GONE);
-		parent.city.confirmButton.setVisibility(View.VISIBLE);
+		parent.city.refreshButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Restores the progress and confirm views before returning the located city through
+ * Restores the progress and refresh views before returning the located city through
  * finishWithResult.
  */
 final class LocationConfirmListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ final class LocationConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		parent.city.progressBar.setVisibility(View.GONE);
-		parent.city.confirmButton.setVisibility(View.VISIBLE);
+		parent.city.refreshButton.setVisibility(View.VISIBLE);
 		parent.city.finishWithResult(cityName);
 	}
 }

@@ -33,7 +33,7 @@ final class LocationResultRunnable implements Runnable {
 		} else {
 			Toast.makeText(city, "定位失败，请手动选择！", Toast.LENGTH_SHORT).show();
 			city.progressBar.setVisibility(View.GONE);
-			city.confirmButton.setVisibility(View.VISIBLE);
+			city.refreshButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -22,6 +22,6 @@ final class NetworkErrorRunnable implements Runnable {
 	public final void run() {
 		Toast.makeText(city, CommonUtils.getMessageOrDefault(exception, "网络连接失败！"), Toast.LENGTH_SHORT).show();
 		city.progressBar.setVisibility(View.GONE);
-		city.confirmButton.setVisibility(View.VISIBLE);
+		city.refreshButton.setVisibility(View.VISIBLE);
 	}
 }

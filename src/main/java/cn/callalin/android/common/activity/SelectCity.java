@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class SelectCity extends Activity{
 	ProgressBar progressBar;
-	Button confirmButton;
+	Button refreshButton;
 	/**
 	 * Filled only when selectedLevel is 1. At other levels it stays null and the list comes from
 	 * the caller instead.
@@ -60,11 +60,11 @@ public class SelectCity extends Activity{
     /**
      * Returns the chosen city to the caller and closes this screen.
      */
-    void finishWithResult(String message){
+    void finishWithResult(String cityName){
     	Intent intent = new Intent();
 		// This is the same key onActivityResult reads, so a nested selection's result passes up
 		// through this screen unchanged.
-		intent.putExtra("__select_city_result__", message);
+		intent.putExtra("__select_city_result__", cityName);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
     }
@@ -86,7 +86,7 @@ public class SelectCity extends Activity{
      * Shows the progress bar and starts locating in the background.
      */
     void startLocating(){
-    	confirmButton.setVisibility(View.GONE);
+    	refreshButton.setVisibility(View.GONE);
     	progressBar.setVisibility(View.VISIBLE);
     	new SelectCityLoadThread(this).start();
     }
@@ -203,9 +203,9 @@ public class SelectCity extends Activity{
 		progressBar = (ProgressBar) this.findViewById(IdRes.locateProgress);
 		
 		// This button restarts locating. startLocating hides it while the progress bar is shown.
-		confirmButton = (Button) this.findViewById(IdRes.refreshButton);
-		SelectCityRefreshListener refreshLisetner = new SelectCityRefreshListener(this);
-		confirmButton.setOnClickListener(refreshLisetner);
+		refreshButton = (Button) this.findViewById(IdRes.refreshButton);
+		SelectCityRefreshListener refreshListener = new SelectCityRefreshListener(this);
+		refreshButton.setOnClickListener(refreshListener);
 	}	
 	
 	@Override
