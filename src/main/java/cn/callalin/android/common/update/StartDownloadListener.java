@@ -24,7 +24,7 @@ final class StartDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        UpdateManager.startCheckWithTip(manager, activity, handler, url);
+        UpdateManager.startDownloadWithTip(manager, activity, handler, url);
     }
 
 }

@@ -127,11 +127,11 @@ public final class UpdateManager {
         handler.post(new UpdateDialogRunnable(this, activity, info, handler));
     }
     
-    final void startCheck(Activity activity, Handler handler, String versionFilterCode, boolean forcePopUpdate) {
-        if (forcePopUpdate) {
-            handler.post(new DownloadRunnable(this, activity, handler, versionFilterCode));
+    final void startDownload(Activity activity, Handler handler, String url, boolean showTip) {
+        if (showTip) {
+            handler.post(new DownloadRunnable(this, activity, handler, url));
         } else {
-            new SilentDownloadThread(this, activity, handler, versionFilterCode).start();
+            new SilentDownloadThread(this, activity, handler, url).start();
         }
     }
 
@@ -149,8 +149,8 @@ public final class UpdateManager {
         handler.post(new ToastRunnable(ctx, text));
     }
 
-    static void startCheckWithTip(UpdateManager manager, Activity activity, Handler handler, String url) {
-        manager.startCheck(activity, handler, url, true);
+    static void startDownloadWithTip(UpdateManager manager, Activity activity, Handler handler, String url) {
+        manager.startDownload(activity, handler, url, true);
     }
 
     static void runUpdateCheck(UpdateManager manager, Activity activity, Handler handler, boolean showTip,
@@ -168,7 +168,7 @@ public final class UpdateManager {
                 if (showTip) {
                     manager.postUpdateTip(activity, handler, info);
                 } else {
-                    manager.startCheck(activity, handler, info.target, false);
+                    manager.startDownload(activity, handler, info.target, false);
                 }
             } else if (info.isZeroKBuildBelowMin()) {
                 if (!CommonUtils.isBlank(info.tag)) {
