@@ -22,7 +22,7 @@ public final class UpdateInfo {
 	String lastUpdateDate;
 	String dataId;
 	boolean forceUpdate;
-	int signalIntevel;
+	int checkIntervalDays;
 	int versionCode;
 	String forceContent;
 	String forceTitle;
@@ -39,7 +39,7 @@ public final class UpdateInfo {
 		lastUpdateDate = sp.getString("lastUpdateDate", "");
 		dataId = sp.getString("dataId", "");
 		forceUpdate = sp.getBoolean("forceUpdate", false);
-		signalIntevel = sp.getInt("signalIntevel", 0);
+		checkIntervalDays = sp.getInt("signalIntevel", 0);
 		versionCode = sp.getInt("versionCode", 0);
 		forceContent = sp.getString("forceContent", "");
 		forceTitle = sp.getString("forceTitle", "");
@@ -61,7 +61,7 @@ public final class UpdateInfo {
 				.putString("lastUpdateDate", lastUpdateDate)
 				.putString("dataId", dataId)
 				.putBoolean("forceUpdate", forceUpdate)
-				.putInt("signalIntevel", signalIntevel)
+				.putInt("signalIntevel", checkIntervalDays)
 				.putInt("versionCode", versionCode)
 				.putString("forceContent", forceContent)
 				.putString("forceTitle", forceTitle)

@@ -317,7 +317,7 @@ public final class UpdateManager {
                 String tmp = lines.get(0);
                 int dotCount = 0;
                 int last = -1;
-                boolean enfoce = false;
+                boolean forced = false;
                 for (int i = 0; i < tmp.length(); i++) {
                     char c = tmp.charAt(i);
                     boolean hit = false;
@@ -339,9 +339,9 @@ public final class UpdateManager {
                                 int enforce = CommonUtils.parseIntQuietly(tmp.substring(last + 1, i));
                                 int signal = CommonUtils.parseIntQuietly(tmp.substring(i + 1));
                                 if (enforce == 1) {
-                                    enfoce = true;
+                                    forced = true;
                                 }
-                                config.signalIntevel = signal;
+                                config.checkIntervalDays = signal;
                                 config.save();
                                 break;
                         }
@@ -360,7 +360,7 @@ public final class UpdateManager {
                 String url = lines.get(3);
                 info.target = url;
                 info.source = lines.get(4);
-                info.forced = enfoce;
+                info.forced = forced;
 
                 StringBuffer note = new StringBuffer();
                 for (int i = 5; i < lines.size(); i++) {
@@ -371,7 +371,7 @@ public final class UpdateManager {
                 config.toStoredVersion = info.tag;
                 config.versionCode = getVersionCode();
 
-                if (enfoce) {
+                if (forced) {
                     config.forceUpdate = true;
                     config.forceContent = info.note;
                     config.forceTitle = info.message;
@@ -565,10 +565,10 @@ public final class UpdateManager {
             if (config.lastUpdateTime == -1) {
                 startBackgroundCheck(activity, handler);
             } else {
-                if (config.signalIntevel == 0) {
+                if (config.checkIntervalDays == 0) {
                     startBackgroundCheck(activity, handler);
                 } else {
-                    long interval = config.signalIntevel * 24L * 60 * 60 * 1000;
+                    long interval = config.checkIntervalDays * 24L * 60 * 60 * 1000;
                     if (System.currentTimeMillis() - config.lastUpdateTime > interval) {
                         startBackgroundCheck(activity, handler);
                     }

@@ -140,7 +140,7 @@ public class UpdateCheckTest {
 		assertEquals("车辆品牌数据已更新，是否下载？\n", info.note);
 		assertFalse(info.forced);
 		assertEquals("0.9.5.3", manager.config.toStoredVersion);
-		assertEquals(3, manager.config.signalIntevel);
+		assertEquals(3, manager.config.checkIntervalDays);
 
 		// Checked two days ago with a three-day interval: the start-up check waits.
 		manager.getConfig().storedVersion = "1.0.0";
