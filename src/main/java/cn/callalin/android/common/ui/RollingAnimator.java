@@ -52,8 +52,7 @@ final class RollingAnimator implements Runnable {
                     if (this.offsets[i] >= this.endOffset - this.speed) {
                         this.offsets[i] = this.startOffset;
                     } else {
-                        float[] values = this.offsets;
-                        values[i] = values[i] + this.speed;
+                        this.offsets[i] += this.speed;
                     }
                 }
                 Thread.sleep(30);
