@@ -61,9 +61,9 @@ public class CheXianPrize extends Activity {
      * 保存并显示抽奖号码
      *
      * @param result 抽奖号码
-     * @param drawPrize 交给延迟任务的标志
+     * @param win 交给延迟任务的标志
      */
-    final void showResult(int result, boolean drawPrize) {
+    final void showResult(int result, boolean win) {
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String date = CommonUtils.formatDate(new Date(), "yyyy-MM-dd");
@@ -73,7 +73,7 @@ public class CheXianPrize extends Activity {
         
         prizeView.setValue(result, true);
         final int durationMills = getResources().getInteger(IntegerRes.durationMedium) + 1000;
-        handler.postDelayed(new CheXianPrizeResultRunnable(this, drawPrize), durationMills);
+        handler.postDelayed(new CheXianPrizeResultRunnable(this, win), durationMills);
     }
     
     @Override

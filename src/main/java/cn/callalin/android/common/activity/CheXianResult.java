@@ -30,7 +30,7 @@ public class CheXianResult extends Activity implements ItemSelectListener {
     /**滚动布局*/
     private ScrollLayout scrollLayout;
     /**随选中页移动的指示视图*/
-    private View containerView;
+    private View indicatorView;
     /**持有单选按钮列表*/
     private List radioButtons = new ArrayList();
     /**持有保险选项*/
@@ -47,7 +47,7 @@ public class CheXianResult extends Activity implements ItemSelectListener {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = left;
         params.gravity = Gravity.LEFT;
-        containerView.setLayoutParams(params);
+        indicatorView.setLayoutParams(params);
     }
 
     /**
@@ -95,7 +95,7 @@ public class CheXianResult extends Activity implements ItemSelectListener {
         radioButtons.add(basic);
         scrollLayout = new ScrollLayout(this);
         scrollLayout.setPageChangeListener(this);
-        containerView = findViewById(IdRes.resultIndicator);
+        indicatorView = findViewById(IdRes.resultIndicator);
 
         Intent intent = getIntent();
         ArrayList<CheXianDataItem> list = intent.getParcelableArrayListExtra("__data_item_list__");
