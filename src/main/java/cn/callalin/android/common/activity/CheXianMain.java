@@ -332,7 +332,7 @@ public class CheXianMain extends Activity {
         
         List failList = DataUtils.loadFailNumbers(DaiJiaMain.PreferencesKey.BAOXIAN);
         if (!CommonUtils.isEmpty(failList)) {
-            Thread thread = new CheXianLoadThread(this, failList);
+            Thread thread = new CheXianResendThread(this, failList);
             thread.start();
         }
     }

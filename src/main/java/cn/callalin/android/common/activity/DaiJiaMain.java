@@ -80,7 +80,7 @@ public class DaiJiaMain extends Activity implements View.OnClickListener {
 
 		List<CallRequest> failList = DataUtils.loadFailNumbers(PreferencesKey.DAIJIA);
 		if (!CommonUtils.isEmpty(failList)) {
-			new DaiJiaResetThread(this, failList).start();
+			new DaiJiaResendThread(this, failList).start();
 		}
 		new InitDataThread(this).start();
 	}
@@ -88,7 +88,7 @@ public class DaiJiaMain extends Activity implements View.OnClickListener {
 	/**
 	 * 定位，然后打开所在地的代驾页面。
 	 */
-	final void initData0() {
+	final void initData() {
 		needFinish = true;
 		runOnUiThread(new DaiJiaProgressRunnable(this, "正在定位，请稍候..."));
 		Location location = CommonUtils.getLocationConcurrently(2000L);

@@ -9,11 +9,11 @@ final class InitDataThread extends Thread {
 	}
 
 	/**
-	 * Runs activity.initData0 on this new thread, not on the caller's thread.
+	 * Runs activity.initData on this new thread, not on the caller's thread.
 	 */
 	@Override
 	public final void run() {
-		activity.initData0();
+		activity.initData();
 	}
 
 }

@@ -399,7 +399,7 @@ public class ZhiNanMain extends Activity implements View.OnClickListener,OnCheck
 		List numbers = DataUtils.loadFailNumbers(DaiJiaMain.PreferencesKey.BAOXIAN);
 		if(!CommonUtils.isEmpty(numbers)){
 			
-			ZhiNanMainLoadThread t = new ZhiNanMainLoadThread(this,numbers);
+			ZhiNanMainResendThread t = new ZhiNanMainResendThread(this,numbers);
 			t.start();
 		}		
 	}

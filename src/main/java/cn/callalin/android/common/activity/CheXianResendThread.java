@@ -6,14 +6,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Runs the requests one after another, in list order, on one background thread. An exception from
- * one request stops the rest.
+ * Runs the requests one after another on one background thread. An exception from one request
+ * stops the rest.
  */
-final class ZhiNanMainLoadThread extends Thread {
-	final ZhiNanMain main;
+final class CheXianResendThread extends Thread {
+	final CheXianMain main;
 	private final List requests;
 
-	ZhiNanMainLoadThread(ZhiNanMain main, List requests) {
+	CheXianResendThread(CheXianMain main, List requests) {
 		this.main = main;
 		this.requests = requests;
 	}
@@ -22,7 +22,7 @@ final class ZhiNanMainLoadThread extends Thread {
 	public final void run() {
 		for (Iterator it = requests.iterator(); it.hasNext();) {
 			CallRequest next = (CallRequest) it.next();
-			ZhiNanMain.resendFailedCall(next);
+			CheXianMain.resend(next);
 		}
 	}
 }

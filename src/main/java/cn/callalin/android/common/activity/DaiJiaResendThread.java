@@ -8,9 +8,9 @@ import java.util.List;
  * Executes each pending call request in list order on a background thread. It passes false, where
  * the click handlers pass true.
  */
-final class DaiJiaResetThread extends Thread{
+final class DaiJiaResendThread extends Thread{
 
-	DaiJiaResetThread(DaiJiaMain activity, List<CallRequest> callList){
+	DaiJiaResendThread(DaiJiaMain activity, List<CallRequest> callList){
 		this.activity = activity;
 		this.items = callList;
 	}

@@ -6,14 +6,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Runs the requests one after another on one background thread. An exception from one request
- * stops the rest.
+ * Runs the requests one after another, in list order, on one background thread. An exception from
+ * one request stops the rest.
  */
-final class CheXianLoadThread extends Thread {
-	final CheXianMain main;
+final class ZhiNanMainResendThread extends Thread {
+	final ZhiNanMain main;
 	private final List requests;
 
-	CheXianLoadThread(CheXianMain main, List requests) {
+	ZhiNanMainResendThread(ZhiNanMain main, List requests) {
 		this.main = main;
 		this.requests = requests;
 	}
@@ -22,7 +22,7 @@ final class CheXianLoadThread extends Thread {
 	public final void run() {
 		for (Iterator it = requests.iterator(); it.hasNext();) {
 			CallRequest next = (CallRequest) it.next();
-			CheXianMain.resend(next);
+			ZhiNanMain.resendFailedCall(next);
 		}
 	}
 }
