@@ -307,7 +307,7 @@ public class CheXianMain extends Activity {
         String carNo = CarManager.getInstance().getFirstCarNumber();
         
         findViewById(IdRes.backButton).setOnClickListener(new CheXianCloseListener(this));
-        findViewById(IdRes.cheXianCheck).setOnClickListener(new CheXianViewClickListener(this));
+        findViewById(IdRes.cheXianCheck).setOnClickListener(new CheXianAgreeClickListener(this));
         findViewById(IdRes.cheXianAction).setOnClickListener(new CheXianActionListener(this));
         findViewById(IdRes.cheXianFirstField).setOnClickListener(new CheXianFirstFieldClickListener(this));
         findViewById(IdRes.cheXianSecondField).setOnClickListener(new CheXianSecondFieldClickListener(this));

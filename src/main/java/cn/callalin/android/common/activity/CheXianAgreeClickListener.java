@@ -3,12 +3,12 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 /**
- * Sends every click to handleViewClick, which picks the action from the view.
+ * Sends every click on the agree check box to updatePanels, which shows or hides the panels.
  */
-final class CheXianViewClickListener implements View.OnClickListener {
+final class CheXianAgreeClickListener implements View.OnClickListener {
 	final CheXianMain main;
 
-	CheXianViewClickListener(CheXianMain main) {
+	CheXianAgreeClickListener(CheXianMain main) {
 		this.main = main;
 	}
 
