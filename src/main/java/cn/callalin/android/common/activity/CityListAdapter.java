@@ -32,7 +32,7 @@ final class CityListAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(LayoutIds.selectCityItem, null);
 			holder = new CityListViewHolder();
-			holder.itemLayout = convertView.findViewById(IdRes.sectionHeader);
+			holder.headerView = convertView.findViewById(IdRes.sectionHeader);
 			holder.titleView = (TextView) convertView.findViewById(IdRes.sectionTitle);
 			holder.divider = convertView.findViewById(IdRes.itemDivider);
 			convertView.setTag(holder);
@@ -43,7 +43,7 @@ final class CityListAdapter extends ArrayAdapter {
 		}
 
 		// 城市列表不显示分组标题。
-		holder.itemLayout.setVisibility(View.GONE);
+		holder.headerView.setVisibility(View.GONE);
 		// Every row, including the first, shows a divider.
 		holder.divider.setVisibility(View.VISIBLE);
 

@@ -35,8 +35,8 @@ final class ListItemHolder {
 	public View dividerView;
 	
 	/**
-	 * 根View
+	 * 分组标题View
 	 */
-	public View rootView;
+	public View headerView;
 	
 }

@@ -22,14 +22,14 @@ import java.util.List;
  * Car list grouped into sections by car type, with SectionIndexer support for fast scrolling.
  */
 final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
-	final SelectCar car;
+	final SelectCar activity;
 
 	private LayoutInflater inflater;
 	private List sections;
 
-	public SelectCarAdapter(SelectCar car, Context context, List items) {
+	public SelectCarAdapter(SelectCar activity, Context context, List items) {
 		super(context, LayoutIds.selectCarItem, items);
-		this.car = car;
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		// 初始化所有Section。
 		sections = new ArrayList();
@@ -76,13 +76,13 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 			holder = new ListItemHolder();
 			// The layout is chosen only when the view is inflated, and recycled views keep their
 			// first layout. The step 3 layout never sets rightIcon, so it stays null.
-			if (car.step == 3) {
+			if (activity.step == 3) {
 				convertView = inflater.inflate(LayoutIds.selectCarLastItem, null);
 			} else {
 				convertView = inflater.inflate(LayoutIds.selectCarItem, null);
 				holder.rightIcon = (ImageView) convertView.findViewById(IdRes.rightIcon);
 			}
-			holder.rootView = convertView.findViewById(IdRes.sectionHeader);
+			holder.headerView = convertView.findViewById(IdRes.sectionHeader);
 			holder.titleText = (TextView) convertView.findViewById(IdRes.sectionTitle);
 			holder.dividerView = convertView.findViewById(IdRes.itemDivider);
 			holder.subtitleText = (TextView) convertView.findViewById(IdRes.itemName);
@@ -96,11 +96,11 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 		// The first row of each section shows the header and the other rows show a divider. This
 		// compares with the previous row, so each section must be contiguous.
 		if (position == 0 || section != getSectionForPosition(position - 1)) {
-			holder.rootView.setVisibility(View.VISIBLE);
+			holder.headerView.setVisibility(View.VISIBLE);
 			holder.dividerView.setVisibility(View.GONE);
 			holder.titleText.setText((String) sections.get(section));
 		} else {
-			holder.rootView.setVisibility(View.GONE);
+			holder.headerView.setVisibility(View.GONE);
 			holder.dividerView.setVisibility(View.VISIBLE);
 		}
 
@@ -110,7 +110,7 @@ final class SelectCarAdapter extends ArrayAdapter implements SectionIndexer {
 		if (holder.rightIcon != null) {
 			// The arrow shows only for complete items while steps remain, for example step 1 with
 			// maxStep 3.
-			if (item.isComplete() && car.maxStep > car.step) {
+			if (item.isComplete() && activity.maxStep > activity.step) {
 				holder.rightIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.rightIcon.setVisibility(View.GONE);
