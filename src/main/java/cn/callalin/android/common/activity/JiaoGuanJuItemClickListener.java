@@ -11,20 +11,20 @@ import cn.callalin.android.common.weizhang.model.CarDetail;
  */
 final class JiaoGuanJuItemClickListener implements View.OnClickListener{
 	
-	JiaoGuanJuItemClickListener(JiaoGuanJuListAdapter adapter, CarDetail violation){
+	JiaoGuanJuItemClickListener(JiaoGuanJuListAdapter adapter, CarDetail office){
 		this.adapter = adapter;
-		this.violation = violation;
+		this.office = office;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		CommonUtils.dial(adapter.activity, violation.getFrameNumber());
+		CommonUtils.dial(adapter.activity, office.getFrameNumber());
 	}
 	
 	/**
-	 * 车辆违章情况
+	 * 交管局的办公点
 	 */
-	private final CarDetail violation;
+	private final CarDetail office;
 
 	final JiaoGuanJuListAdapter adapter;
 }
