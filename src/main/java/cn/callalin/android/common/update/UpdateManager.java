@@ -357,8 +357,7 @@ public final class UpdateManager {
 
                 info.message = lines.get(1);
                 info.channel = lines.get(2);
-                String url = lines.get(3);
-                info.target = url;
+                info.target = lines.get(3);
                 info.source = lines.get(4);
                 info.forced = forced;
 
