@@ -46,16 +46,16 @@ public class ZhiNanTuiJian extends Activity implements View.OnClickListener {
 		tuijian6 = (Button) findViewById(IdRes.btn_recommend6);
 		tuijian7 = (Button) findViewById(IdRes.btn_recommend7);
 
-		TextView tc = (TextView) findViewById(IdRes.txt_header);
+		TextView headerView = (TextView) findViewById(IdRes.txt_header);
 		ZhiNanEntity ze = (ZhiNanEntity) getIntent().getSerializableExtra("data");
-		String s = ze.getTitle();
+		String title = ze.getTitle();
 		// Titles of up to six characters show without their first and last character. Longer
 		// titles show the five characters before the last one. A ten-character title shows indexes
 		// 4 to 8.
-		if (s.length() <= 6)
-			tc.setText(s.substring(1, s.length() - 1));
+		if (title.length() <= 6)
+			headerView.setText(title.substring(1, title.length() - 1));
 		else
-			tc.setText(ze.getTitle().substring(s.length() - 6, s.length() - 1));
+			headerView.setText(ze.getTitle().substring(title.length() - 6, title.length() - 1));
 		findViewById(IdRes.btn_back).setOnClickListener(this);
 		findViewById(IdRes.btn_call).setOnClickListener(this);
 		findViewById(IdRes.btn_chexian).setOnClickListener(this);
