@@ -9,17 +9,6 @@ import android.widget.TextView;
  */
 final class ListItemHolder {
 
-	private ListItemHolder(){
-	}
-
-	/**
-	 * The byte argument is ignored. It only selects this package-visible constructor over the
-	 * private one.
-	 */
-	ListItemHolder(byte ignored){
-		this();
-	}
-	
 	/**
 	 * 标题
 	 */
@@ -46,8 +35,8 @@ final class ListItemHolder {
 	public View dividerView;
 	
 	/**
-	 * 根View
+	 * 分组标题View
 	 */
-	public View rootView;
+	public View headerView;
 	
 }

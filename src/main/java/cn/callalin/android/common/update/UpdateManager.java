@@ -127,11 +127,11 @@ public final class UpdateManager {
         handler.post(new UpdateDialogRunnable(this, activity, info, handler));
     }
     
-    final void startCheck(Activity activity, Handler handler, String versionFilterCode, boolean forcePopUpdate) {
-        if (forcePopUpdate) {
-            handler.post(new DownloadRunnable(this, activity, handler, versionFilterCode));
+    final void startDownload(Activity activity, Handler handler, String url, boolean showTip) {
+        if (showTip) {
+            handler.post(new DownloadRunnable(this, activity, handler, url));
         } else {
-            new SilentDownloadThread(this, activity, handler, versionFilterCode).start();
+            new SilentDownloadThread(this, activity, handler, url).start();
         }
     }
 
@@ -149,8 +149,8 @@ public final class UpdateManager {
         handler.post(new ToastRunnable(ctx, text));
     }
 
-    static void startCheckWithTip(UpdateManager manager, Activity activity, Handler handler, String url) {
-        manager.startCheck(activity, handler, url, true);
+    static void startDownloadWithTip(UpdateManager manager, Activity activity, Handler handler, String url) {
+        manager.startDownload(activity, handler, url, true);
     }
 
     static void runUpdateCheck(UpdateManager manager, Activity activity, Handler handler, boolean showTip,
@@ -168,7 +168,7 @@ public final class UpdateManager {
                 if (showTip) {
                     manager.postUpdateTip(activity, handler, info);
                 } else {
-                    manager.startCheck(activity, handler, info.target, false);
+                    manager.startDownload(activity, handler, info.target, false);
                 }
             } else if (info.isZeroKBuildBelowMin()) {
                 if (!CommonUtils.isBlank(info.tag)) {
@@ -317,7 +317,7 @@ public final class UpdateManager {
                 String tmp = lines.get(0);
                 int dotCount = 0;
                 int last = -1;
-                boolean enfoce = false;
+                boolean forced = false;
                 for (int i = 0; i < tmp.length(); i++) {
                     char c = tmp.charAt(i);
                     boolean hit = false;
@@ -339,9 +339,9 @@ public final class UpdateManager {
                                 int enforce = CommonUtils.parseIntQuietly(tmp.substring(last + 1, i));
                                 int signal = CommonUtils.parseIntQuietly(tmp.substring(i + 1));
                                 if (enforce == 1) {
-                                    enfoce = true;
+                                    forced = true;
                                 }
-                                config.signalIntevel = signal;
+                                config.checkIntervalDays = signal;
                                 config.save();
                                 break;
                         }
@@ -357,10 +357,9 @@ public final class UpdateManager {
 
                 info.message = lines.get(1);
                 info.channel = lines.get(2);
-                String url = lines.get(3);
-                info.target = url;
+                info.target = lines.get(3);
                 info.source = lines.get(4);
-                info.forced = enfoce;
+                info.forced = forced;
 
                 StringBuffer note = new StringBuffer();
                 for (int i = 5; i < lines.size(); i++) {
@@ -371,7 +370,7 @@ public final class UpdateManager {
                 config.toStoredVersion = info.tag;
                 config.versionCode = getVersionCode();
 
-                if (enfoce) {
+                if (forced) {
                     config.forceUpdate = true;
                     config.forceContent = info.note;
                     config.forceTitle = info.message;
@@ -565,10 +564,10 @@ public final class UpdateManager {
             if (config.lastUpdateTime == -1) {
                 startBackgroundCheck(activity, handler);
             } else {
-                if (config.signalIntevel == 0) {
+                if (config.checkIntervalDays == 0) {
                     startBackgroundCheck(activity, handler);
                 } else {
-                    long interval = config.signalIntevel * 24L * 60 * 60 * 1000;
+                    long interval = config.checkIntervalDays * 24L * 60 * 60 * 1000;
                     if (System.currentTimeMillis() - config.lastUpdateTime > interval) {
                         startBackgroundCheck(activity, handler);
                     }
