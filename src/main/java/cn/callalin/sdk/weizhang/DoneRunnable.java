@@ -14,6 +14,6 @@ final class DoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onStart();
+        owner.listener.onFinished();
     }
 }

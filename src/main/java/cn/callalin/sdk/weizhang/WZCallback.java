@@ -13,9 +13,9 @@ import cn.callalin.sdk.weizhang.data.ViolationRecord;
 public interface WZCallback {
 
 	/**
-	 * 开始查询违章记录
+	 * 查询违章记录结束
 	 */
-	void onStart();
+	void onFinished();
 
 	/**
 	 * 获得所有违章记录

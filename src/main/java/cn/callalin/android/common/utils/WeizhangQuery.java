@@ -91,7 +91,7 @@ public final class WeizhangQuery {
             carData.getParams().putAll(car.getParamMap());
             manager.startQuery(carData, callback);
             // Waits until a callback has set result, because result is dereferenced right after the
-            // wait. onStart's notify leaves it unset, and a result set before the wait needs none.
+            // wait. onFinished's notify leaves it unset, and a result set before the wait needs none.
             synchronized (lock) {
                 while (callback.result == null) {
                     lock.wait();

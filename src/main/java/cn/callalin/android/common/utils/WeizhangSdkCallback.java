@@ -38,7 +38,7 @@ final class WeizhangSdkCallback implements WZCallback {
      * null on the first call.
      */
     @Override
-    public final void onStart() {
+    public final void onFinished() {
         AppLog.info("SamWu", "sdk.finished..");
         synchronized (lock) {
             lock.notify();
