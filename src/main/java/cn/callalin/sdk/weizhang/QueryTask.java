@@ -88,7 +88,7 @@ final class QueryTask extends WZTask implements WZListener, Runnable {
         if (cancelled) {
             return;
         }
-        this.handler.post(new CodeRunnable(this, text));
+        this.handler.post(new ErrorRunnable(this, text));
     }
 
     /**
