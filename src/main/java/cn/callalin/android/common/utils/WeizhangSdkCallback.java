@@ -71,14 +71,14 @@ final class WeizhangSdkCallback implements WZCallback {
             for (WZInfo data : (List<WZInfo>) weizhangResult.getItems()) {
                 WeizhangInfo info = new WeizhangInfo();
 
-                info.setAuthority(data.getMessage());
-                info.setIndex(data.getCount());
-                info.setPlace(data.getEngineNumber());
-                info.setPunish(data.getScore());
-                info.setReason(data.getFrameNumber());
-                info.setResult(data.getCity());
-                info.setScore(data.getFine());
-                info.setTime(data.getCarNumber());
+                info.setAuthority(data.getAuthority());
+                info.setIndex(data.getIndex());
+                info.setPlace(data.getAddress());
+                info.setPunish(data.getFine());
+                info.setReason(data.getRule());
+                info.setResult(data.getStatus());
+                info.setScore(data.getScore());
+                info.setTime(data.getTime());
 
                 list.add(info);
             }

@@ -3,55 +3,31 @@ package cn.callalin.sdk.weizhang.data;
 import java.io.Serializable;
 
 /**
- * Summary for one car: city, the car, engine and frame numbers, count, score, fine and a message.
- * The class uses default Java serialization, so renaming or retyping a field changes the
- * serialized form.
+ * One violation of a query's reply: its handling status, time, address and rule, its index in the
+ * reply, the fine, the penalty points and the deciding authority.
  */
 public class WZInfo implements Serializable {
-	private String city;
+	private String status;
 
-	private String carNumber;
+	private String time;
 
-	private String engineNumber;
+	private String address;
 
-	private String frameNumber;
+	private String rule;
 
-	private int count;
-
-	private int score;
+	private int index;
 
 	private int fine;
 
-	private String message;
+	private int score;
+
+	private String authority;
 
 	/**
-	 * @return the message
+	 * @return the authority
 	 */
-	public final String getMessage() {
-		return message;
-	}
-
-	/**
-	 * @param score
-	 *            the score to set
-	 */
-	public final void setScore(final int score) {
-		this.score = score;
-	}
-
-	/**
-	 * @param message
-	 *            the message to set
-	 */
-	public final void setMessage(final String message) {
-		this.message = message;
-	}
-
-	/**
-	 * @return the score
-	 */
-	public final int getScore() {
-		return score;
+	public final String getAuthority() {
+		return authority;
 	}
 
 	/**
@@ -63,11 +39,11 @@ public class WZInfo implements Serializable {
 	}
 
 	/**
-	 * @param carNumber
-	 *            the carNumber to set
+	 * @param authority
+	 *            the authority to set
 	 */
-	public final void setCarNumber(final String carNumber) {
-		this.carNumber = carNumber;
+	public final void setAuthority(final String authority) {
+		this.authority = authority;
 	}
 
 	/**
@@ -78,70 +54,93 @@ public class WZInfo implements Serializable {
 	}
 
 	/**
-	 * @param count
-	 *            the count to set
+	 * @param score
+	 *            the score to set
 	 */
-	public final void setCount(final int count) {
-		this.count = count;
+	public final void setScore(final int score) {
+		this.score = score;
 	}
 
 	/**
-	 * @param engineNumber
-	 *            the engineNumber to set
+	 * @param time
+	 *            the time to set
 	 */
-	public final void setEngineNumber(final String engineNumber) {
-		this.engineNumber = engineNumber;
+	public final void setTime(final String time) {
+		this.time = time;
 	}
 
 	/**
-	 * @return the count
+	 * @return the score
 	 */
-	public final int getCount() {
-		return count;
+	public final int getScore() {
+		return score;
 	}
 
 	/**
-	 * @param frameNumber
-	 *            the frameNumber to set
+	 * @param index
+	 *            the index to set
 	 */
-	public final void setFrameNumber(final String frameNumber) {
-		this.frameNumber = frameNumber;
+	public final void setIndex(final int index) {
+		this.index = index;
 	}
 
 	/**
-	 * @return the carNumber
+	 * @param address
+	 *            the address to set
 	 */
-	public final String getCarNumber() {
-		return carNumber;
+	public final void setAddress(final String address) {
+		this.address = address;
 	}
 
 	/**
-	 * @param city
-	 *            the city to set
+	 * @return the index
 	 */
-	public final void setCity(final String city) {
-		this.city = city;
+	public final int getIndex() {
+		return index;
 	}
 
 	/**
-	 * @return the engineNumber
+	 * @param rule
+	 *            the rule to set
 	 */
-	public final String getEngineNumber() {
-		return engineNumber;
+	public final void setRule(final String rule) {
+		this.rule = rule;
 	}
 
 	/**
-	 * @return the frameNumber
+	 * @return the time
 	 */
-	public final String getFrameNumber() {
-		return frameNumber;
+	public final String getTime() {
+		return time;
 	}
 
 	/**
-	 * @return the city
+	 * @param status
+	 *            the status to set
 	 */
-	public final String getCity() {
-		return city;
+	public final void setStatus(final String status) {
+		this.status = status;
+	}
+
+	/**
+	 * @return the address
+	 */
+	public final String getAddress() {
+		return address;
+	}
+
+	/**
+	 * @return the rule
+	 */
+	public final String getRule() {
+		return rule;
+	}
+
+	/**
+	 * @return the status
+	 */
+	public final String getStatus() {
+		return status;
 	}
 
 }

@@ -225,18 +225,18 @@ public class WZConnUtils {
 			for (int i = 0; i < len; i++) {
 				JSONObject one = data.getJSONObject(i);
 				WZInfo wzInfo = new WZInfo();
-				wzInfo.setMessage(one.optString("authority"));
-				wzInfo.setCount(i + 1);
-				wzInfo.setEngineNumber(one.optString("address"));
-				int score = one.optInt("fine", -100);
-				if (score == -100) {
-					score = one.optInt("punish", -1);
+				wzInfo.setAuthority(one.optString("authority"));
+				wzInfo.setIndex(i + 1);
+				wzInfo.setAddress(one.optString("address"));
+				int fine = one.optInt("fine", -100);
+				if (fine == -100) {
+					fine = one.optInt("punish", -1);
 				}
-				wzInfo.setScore(score);
-				wzInfo.setFrameNumber(one.optString("rule"));
-				wzInfo.setCity(one.optString("treat"));
-				wzInfo.setFine(one.optInt("score", -1));
-				wzInfo.setCarNumber(one.optString("time"));
+				wzInfo.setFine(fine);
+				wzInfo.setRule(one.optString("rule"));
+				wzInfo.setStatus(one.optString("treat"));
+				wzInfo.setScore(one.optInt("score", -1));
+				wzInfo.setTime(one.optString("time"));
 				infos.add(wzInfo);
 			}
 			captchaInfo.setItems(infos);

@@ -55,16 +55,16 @@ public class ViolationSdkRulesTest {
 		List<WZInfo> items = record.getItems();
 		assertEquals(2, items.size());
 		WZInfo first = items.get(0);
-		assertEquals(1, first.getCount());
-		assertEquals("2024-03-01 08:30", first.getCarNumber());
-		assertEquals("国贸桥", first.getEngineNumber());
-		assertEquals("闯红灯", first.getFrameNumber());
-		assertEquals(200, first.getScore());
-		assertEquals(6, first.getFine());
-		assertEquals("未处理", first.getCity());
+		assertEquals(1, first.getIndex());
+		assertEquals("2024-03-01 08:30", first.getTime());
+		assertEquals("国贸桥", first.getAddress());
+		assertEquals("闯红灯", first.getRule());
+		assertEquals(200, first.getFine());
+		assertEquals(6, first.getScore());
+		assertEquals("未处理", first.getStatus());
 		// "punish" stands in for a missing "fine"; a missing "score" is unknown (-1)
-		assertEquals(50, items.get(1).getScore());
-		assertEquals(-1, items.get(1).getFine());
+		assertEquals(50, items.get(1).getFine());
+		assertEquals(-1, items.get(1).getScore());
 	}
 
 	@Test
