@@ -48,13 +48,13 @@ final class WeizhangSdkCallback implements WZCallback {
     @Override
     public final void onData(ViolationRecord weizhangResult) {
         result = new WeizhangResult();
-        result.setResultOk(weizhangResult.isPaid());
-        result.setErrorInfo(weizhangResult.getAddress());
-        result.setCarColor(weizhangResult.getTime());
-        result.setCarExpired(weizhangResult.getAmount());
-        result.setCarNumber(weizhangResult.getRecordNo());
-        result.setCarType(weizhangResult.getPlace());
-        result.setStatusCode(weizhangResult.getPoints());
+        result.setResultOk(weizhangResult.isSuccess());
+        result.setErrorInfo(weizhangResult.getMessage());
+        result.setCarColor(weizhangResult.getCarColor());
+        result.setCarExpired(weizhangResult.getInspectionExpiry());
+        result.setCarNumber(weizhangResult.getCarNo());
+        result.setCarType(weizhangResult.getPlateType());
+        result.setStatusCode(weizhangResult.getFailType());
         result.setUpdateTime(weizhangResult.getDate());
 
         // queryStatus stays unset when the record has no detail.

@@ -39,18 +39,18 @@ public final class CaptchaInfo {
 	}
 
 	/**
-	 * Fields map by position, not by name: cookie to time, signature to amount, token to recordNo,
-	 * hint to place, prompt to address, expireTime to date, needInput to paid. Renaming either
-	 * side must keep this mapping.
+	 * Fields map by position, not by name: cookie to carColor, signature to inspectionExpiry, token
+	 * to carNo, hint to plateType, prompt to message, points to failType, expireTime to date,
+	 * needInput to success. Renaming either side must keep this mapping.
 	 */
 	public final ViolationRecord toRecord() {
 		final ViolationRecord record = new ViolationRecord();
-		record.setTime(cookie);
-		record.setAmount(signature);
-		record.setRecordNo(token);
-		record.setPlace(hint);
-		record.setAddress(prompt);
-		record.setPoints(points);
+		record.setCarColor(cookie);
+		record.setInspectionExpiry(signature);
+		record.setCarNo(token);
+		record.setPlateType(hint);
+		record.setMessage(prompt);
+		record.setFailType(points);
 		record.setDate(expireTime);
 		// A null flag leaves the record's detail null. Otherwise the flag's values are copied into
 		// a new WZOption.
@@ -60,7 +60,7 @@ public final class CaptchaInfo {
 			detail.setName(flag.getName());
 			record.setDetail(detail);
 		}
-		record.setPaid(needInput);
+		record.setSuccess(needInput);
 		// The same list is shared, not copied, so edits through the record show up here too.
 		record.setItems(items);
 		return record;

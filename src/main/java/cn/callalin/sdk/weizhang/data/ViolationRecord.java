@@ -5,18 +5,19 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * One violation, or a summary whose items hold the individual records, as passed to
- * WZCallback.onData. amount and time are plain strings and are never parsed here.
+ * A query's reply as passed to WZCallback.onData: on success the car's plate type, colour and
+ * inspection expiry and its violations (items); otherwise the message, the fail type and the
+ * redirect (detail). inspectionExpiry and carColor are plain strings and are never parsed here.
  */
 public final class ViolationRecord {
-	private String time;
-	private String amount;
-	private int points;
-	private String place;
-	private String address;
+	private String carColor;
+	private String inspectionExpiry;
+	private int failType;
+	private String plateType;
+	private String message;
 	private Date date;
-	private String recordNo;
-	private boolean paid;
+	private String carNo;
+	private boolean success;
 	private WZOption detail;
 	private List<WZInfo> items;
 
@@ -30,18 +31,18 @@ public final class ViolationRecord {
 	}
 
 	/**
-	 * @return the points
+	 * @return the failType
 	 */
-	public final int getPoints() {
-		return points;
+	public final int getFailType() {
+		return failType;
 	}
 
 	/**
-	 * @param points
-	 *            the points to set
+	 * @param failType
+	 *            the failType to set
 	 */
-	public final void setPoints(final int points) {
-		this.points = points;
+	public final void setFailType(final int failType) {
+		this.failType = failType;
 	}
 
 	/**
@@ -53,11 +54,11 @@ public final class ViolationRecord {
 	}
 
 	/**
-	 * @param recordNo
-	 *            the recordNo to set
+	 * @param carNo
+	 *            the carNo to set
 	 */
-	public final void setRecordNo(final String recordNo) {
-		this.recordNo = recordNo;
+	public final void setCarNo(final String carNo) {
+		this.carNo = carNo;
 	}
 
 	/**
@@ -78,11 +79,11 @@ public final class ViolationRecord {
 	}
 
 	/**
-	 * @param paid
-	 *            the paid to set
+	 * @param success
+	 *            the success to set
 	 */
-	public final void setPaid(final boolean paid) {
-		this.paid = paid;
+	public final void setSuccess(final boolean success) {
+		this.success = success;
 	}
 
 	/**
@@ -93,26 +94,26 @@ public final class ViolationRecord {
 	}
 
 	/**
-	 * @param time
-	 *            the time to set
+	 * @param carColor
+	 *            the carColor to set
 	 */
-	public final void setTime(final String time) {
-		this.time = time;
+	public final void setCarColor(final String carColor) {
+		this.carColor = carColor;
 	}
 
 	/**
-	 * @return the recordNo
+	 * @return the carNo
 	 */
-	public final String getRecordNo() {
-		return recordNo;
+	public final String getCarNo() {
+		return carNo;
 	}
 
 	/**
-	 * @param place
-	 *            the place to set
+	 * @param plateType
+	 *            the plateType to set
 	 */
-	public final void setPlace(final String place) {
-		this.place = place;
+	public final void setPlateType(final String plateType) {
+		this.plateType = plateType;
 	}
 
 	/**
@@ -123,54 +124,54 @@ public final class ViolationRecord {
 	}
 
 	/**
-	 * @param amount
-	 *            the amount to set
+	 * @param inspectionExpiry
+	 *            the inspectionExpiry to set
 	 */
-	public final void setAmount(final String amount) {
-		this.amount = amount;
+	public final void setInspectionExpiry(final String inspectionExpiry) {
+		this.inspectionExpiry = inspectionExpiry;
 	}
 
 	/**
-	 * @return the time
+	 * @return the carColor
 	 */
-	public final String getTime() {
-		return time;
+	public final String getCarColor() {
+		return carColor;
 	}
 
 	/**
-	 * @param address
-	 *            the address to set
+	 * @param message
+	 *            the message to set
 	 */
-	public final void setAddress(final String address) {
-		this.address = address;
+	public final void setMessage(final String message) {
+		this.message = message;
 	}
 
 	/**
-	 * @return the place
+	 * @return the plateType
 	 */
-	public final String getPlace() {
-		return place;
+	public final String getPlateType() {
+		return plateType;
 	}
 
 	/**
-	 * @return the amount
+	 * @return the inspectionExpiry
 	 */
-	public final String getAmount() {
-		return amount;
+	public final String getInspectionExpiry() {
+		return inspectionExpiry;
 	}
 
 	/**
-	 * @return the address
+	 * @return the message
 	 */
-	public final String getAddress() {
-		return address;
+	public final String getMessage() {
+		return message;
 	}
 
 	/**
-	 * @return the paid
+	 * @return the success
 	 */
-	public final boolean isPaid() {
-		return paid;
+	public final boolean isSuccess() {
+		return success;
 	}
 
 	/**

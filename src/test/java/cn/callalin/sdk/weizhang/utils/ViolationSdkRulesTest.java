@@ -48,10 +48,10 @@ public class ViolationSdkRulesTest {
 		ViolationRecord record = parse("{\"result\":true,\"attr\":\"号牌种类=小型汽车\\n颜色=白色\\n检验有效期止=2026-05-31\","
 				+ "\"data\":[{\"time\":\"2024-03-01 08:30\",\"address\":\"国贸桥\",\"rule\":\"闯红灯\",\"fine\":200,\"score\":6,"
 				+ "\"authority\":\"交管局\",\"treat\":\"未处理\"},{\"time\":\"t2\",\"punish\":50}]}");
-		assertTrue(record.isPaid());
-		assertEquals("小型汽车", record.getPlace());
-		assertEquals("白色", record.getTime());
-		assertEquals("2026-05-31", record.getAmount());
+		assertTrue(record.isSuccess());
+		assertEquals("小型汽车", record.getPlateType());
+		assertEquals("白色", record.getCarColor());
+		assertEquals("2026-05-31", record.getInspectionExpiry());
 		List<WZInfo> items = record.getItems();
 		assertEquals(2, items.size());
 		WZInfo first = items.get(0);
@@ -70,14 +70,14 @@ public class ViolationSdkRulesTest {
 	@Test
 	public void refusalsGiveTheMessageFailtypeRedirectAndTask() throws Exception {
 		ViolationRecord plain = parse("{\"result\":false,\"message\":\"发动机号不正确\",\"extra\":{\"failtype\":1}}");
-		assertFalse(plain.isPaid());
-		assertEquals("发动机号不正确", plain.getAddress());
-		assertEquals(1, plain.getPoints());
+		assertFalse(plain.isSuccess());
+		assertEquals("发动机号不正确", plain.getMessage());
+		assertEquals(1, plain.getFailType());
 		assertNull(plain.getDetail());
 
 		ViolationRecord redirect = parse("{\"result\":false,\"message\":\"请到网站查询\",\"extra\":{\"redirect\":"
 				+ "{\"url\":\"http://jj.gdga.gov.cn/wzss/searchwzss.jsp\",\"force\":true}}}");
-		assertEquals(0, redirect.getPoints());
+		assertEquals(0, redirect.getFailType());
 		assertEquals("http://jj.gdga.gov.cn/wzss/searchwzss.jsp", redirect.getDetail().getName());
 		assertTrue(redirect.getDetail().isEnabled());
 
