@@ -128,11 +128,11 @@ final class QueryTask extends WZTask implements WZListener, Runnable {
                     text = "";
                 }
                 String code = awaitCode(text, cr.getImage());
-                cr = WZConnUtils.fetchViolationsBySession(car, cr.getCaptchaCode(), code);
+                cr = WZConnUtils.fetchViolationsBySession(car, cr.getSessionId(), code);
             } else {
-                String taskUrl = cr.getCaptchaUrl();
-                this.timeoutMillis = 1000L * cr.getMaxAttempts();
-                if (!StringUtils.isNotEmpty(taskUrl) || runScript(taskUrl)) {
+                String scriptUrl = cr.getScriptUrl();
+                this.timeoutMillis = 1000L * cr.getTimeoutSeconds();
+                if (!StringUtils.isNotEmpty(scriptUrl) || runScript(scriptUrl)) {
                     break;
                 }
                 this.queryResult.setPrompt("");
@@ -285,8 +285,8 @@ final class QueryTask extends WZTask implements WZListener, Runnable {
         try {
             if (StringUtils.isEqual(this.car.getCarNo(), carno) && StringUtils.isEqual(car.getCity(), city)) {
                 CaptchaInfo crn = new CaptchaInfo();
-                crn.setToken(carno);
-                crn.setExpireTime(new Date());
+                crn.setCarNo(carno);
+                crn.setDate(new Date());
                 WZConnUtils.parseResponse(crn, json);
                 this.queryResult = crn;
             }

@@ -13,45 +13,43 @@ import java.util.List;
  * results into a ViolationRecord.
  */
 public final class CaptchaInfo {
-	private String token;
-	private String captchaUrl;
+	private String carNo;
+	private String scriptUrl;
 	private Bitmap image;
-	private String captchaCode;
-	private boolean needInput;
-	private String signature;
+	private String sessionId;
+	private boolean success;
+	private String inspectionExpiry;
 	private String prompt;
-	private String hint;
-	private String cookie;
+	private String plateType;
+	private String carColor;
 	private WZFlag flag;
 	private String message;
-	private int points;
-	private int maxAttempts;
+	private int failType;
+	private int timeoutSeconds;
 	private List<WZInfo> items;
-	private Date expireTime;
+	private Date date;
 
 	/**
-	 * maxAttempts is 15 unless changed. items starts empty, not null.
+	 * timeoutSeconds is 15 unless changed. items starts empty, not null.
 	 */
 	public CaptchaInfo() {
 		super();
-		maxAttempts = 15;
+		timeoutSeconds = 15;
 		items = new ArrayList<WZInfo>();
 	}
 
 	/**
-	 * Fields map by position, not by name: cookie to carColor, signature to inspectionExpiry, token
-	 * to carNo, hint to plateType, prompt to message, points to failType, expireTime to date,
-	 * needInput to success. Renaming either side must keep this mapping.
+	 * Fields go to the record's fields of the same names; prompt goes to message.
 	 */
 	public final ViolationRecord toRecord() {
 		final ViolationRecord record = new ViolationRecord();
-		record.setCarColor(cookie);
-		record.setInspectionExpiry(signature);
-		record.setCarNo(token);
-		record.setPlateType(hint);
+		record.setCarColor(carColor);
+		record.setInspectionExpiry(inspectionExpiry);
+		record.setCarNo(carNo);
+		record.setPlateType(plateType);
 		record.setMessage(prompt);
-		record.setFailType(points);
-		record.setDate(expireTime);
+		record.setFailType(failType);
+		record.setDate(date);
 		// A null flag leaves the record's detail null. Otherwise the flag's values are copied into
 		// a new WZOption.
 		if (flag != null) {
@@ -60,18 +58,18 @@ public final class CaptchaInfo {
 			detail.setName(flag.getName());
 			record.setDetail(detail);
 		}
-		record.setSuccess(needInput);
+		record.setSuccess(success);
 		// The same list is shared, not copied, so edits through the record show up here too.
 		record.setItems(items);
 		return record;
 	}
 
 	/**
-	 * @param maxAttempts
-	 *            the maxAttempts to set
+	 * @param timeoutSeconds
+	 *            the timeoutSeconds to set
 	 */
-	public final void setMaxAttempts(final int maxAttempts) {
-		this.maxAttempts = maxAttempts;
+	public final void setTimeoutSeconds(final int timeoutSeconds) {
+		this.timeoutSeconds = timeoutSeconds;
 	}
 
 	/**
@@ -91,11 +89,11 @@ public final class CaptchaInfo {
 	}
 
 	/**
-	 * @param expireTime
-	 *            the expireTime to set
+	 * @param date
+	 *            the date to set
 	 */
-	public final void setExpireTime(final Date expireTime) {
-		this.expireTime = expireTime;
+	public final void setDate(final Date date) {
+		this.date = date;
 	}
 
 	/**
@@ -107,34 +105,34 @@ public final class CaptchaInfo {
 	}
 
 	/**
-	 * @param captchaUrl
-	 *            the captchaUrl to set
+	 * @param scriptUrl
+	 *            the scriptUrl to set
 	 */
-	public final void setCaptchaUrl(final String captchaUrl) {
-		this.captchaUrl = captchaUrl;
+	public final void setScriptUrl(final String scriptUrl) {
+		this.scriptUrl = scriptUrl;
 	}
 
 	/**
-	 * @param needInput
-	 *            the needInput to set
+	 * @param success
+	 *            the success to set
 	 */
-	public final void setNeedInput(final boolean needInput) {
-		this.needInput = needInput;
+	public final void setSuccess(final boolean success) {
+		this.success = success;
 	}
 
 	/**
-	 * @return the captchaUrl
+	 * @return the scriptUrl
 	 */
-	public final String getCaptchaUrl() {
-		return captchaUrl;
+	public final String getScriptUrl() {
+		return scriptUrl;
 	}
 
 	/**
-	 * @param points
-	 *            the points to set
+	 * @param failType
+	 *            the failType to set
 	 */
-	public final void setPoints(final int points) {
-		this.points = points;
+	public final void setFailType(final int failType) {
+		this.failType = failType;
 	}
 
 	/**
@@ -146,34 +144,34 @@ public final class CaptchaInfo {
 	}
 
 	/**
-	 * @return the maxAttempts
+	 * @return the timeoutSeconds
 	 */
-	public final int getMaxAttempts() {
-		return maxAttempts;
+	public final int getTimeoutSeconds() {
+		return timeoutSeconds;
 	}
 
 	/**
-	 * @param captchaCode
-	 *            the captchaCode to set
+	 * @param sessionId
+	 *            the sessionId to set
 	 */
-	public final void setCaptchaCode(final String captchaCode) {
-		this.captchaCode = captchaCode;
+	public final void setSessionId(final String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 	/**
-	 * @param token
-	 *            the token to set
+	 * @param carNo
+	 *            the carNo to set
 	 */
-	public final void setToken(final String token) {
-		this.token = token;
+	public final void setCarNo(final String carNo) {
+		this.carNo = carNo;
 	}
 
 	/**
 	 * @return the ready
 	 */
 	public final boolean isReady() {
-		// True only when StringUtils.isNotEmpty accepts captchaCode and an image is set.
-		return StringUtils.isNotEmpty(captchaCode) && (image != null);
+		// True only when StringUtils.isNotEmpty accepts sessionId and an image is set.
+		return StringUtils.isNotEmpty(sessionId) && (image != null);
 	}
 
 	/**
@@ -184,26 +182,26 @@ public final class CaptchaInfo {
 	}
 
 	/**
-	 * @param cookie
-	 *            the cookie to set
+	 * @param carColor
+	 *            the carColor to set
 	 */
-	public final void setCookie(final String cookie) {
-		this.cookie = cookie;
+	public final void setCarColor(final String carColor) {
+		this.carColor = carColor;
 	}
 
 	/**
-	 * @return the captchaCode
+	 * @return the sessionId
 	 */
-	public final String getCaptchaCode() {
-		return captchaCode;
+	public final String getSessionId() {
+		return sessionId;
 	}
 
 	/**
-	 * @param hint
-	 *            the hint to set
+	 * @param plateType
+	 *            the plateType to set
 	 */
-	public final void setHint(final String hint) {
-		this.hint = hint;
+	public final void setPlateType(final String plateType) {
+		this.plateType = plateType;
 	}
 
 	/**
@@ -214,11 +212,11 @@ public final class CaptchaInfo {
 	}
 
 	/**
-	 * @param signature
-	 *            the signature to set
+	 * @param inspectionExpiry
+	 *            the inspectionExpiry to set
 	 */
-	public final void setSignature(final String signature) {
-		this.signature = signature;
+	public final void setInspectionExpiry(final String inspectionExpiry) {
+		this.inspectionExpiry = inspectionExpiry;
 	}
 
 	/**

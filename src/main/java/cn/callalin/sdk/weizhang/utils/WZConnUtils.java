@@ -139,8 +139,8 @@ public class WZConnUtils {
 	public static final CaptchaInfo fetchViolationsBySession(CarData carData, String sessionId, String captcha) {
 		try {
 			CaptchaInfo captchaInfo = new CaptchaInfo();
-			captchaInfo.setExpireTime(new Date());
-			captchaInfo.setToken(carData.getCarNo());
+			captchaInfo.setDate(new Date());
+			captchaInfo.setCarNo(carData.getCarNo());
 
 			StringBuilder sb = new StringBuilder();
 			String server = "http://api5.traffic.example";
@@ -180,7 +180,7 @@ public class WZConnUtils {
 						opt.inScreenDensity = 160;
 
 						captchaInfo.setImage(BitmapFactory.decodeStream(entity.getContent(), null, opt));
-						captchaInfo.setCaptchaCode(sessionHeader.getValue());
+						captchaInfo.setSessionId(sessionHeader.getValue());
 						captchaInfo.setMessage(message);
 					}
 				}
@@ -202,8 +202,8 @@ public class WZConnUtils {
 	public static void parseResponse(CaptchaInfo captchaInfo, String source) throws JSONException {
 		JSONObject json = new JSONObject(source);
 		boolean success = json.getBoolean("result");
-		captchaInfo.setNeedInput(success);
-		captchaInfo.setPoints(0);
+		captchaInfo.setSuccess(success);
+		captchaInfo.setFailType(0);
 		if (success) {
 			JSONArray data = json.getJSONArray("data");
 			String attr = json.optString("attr");
@@ -212,11 +212,11 @@ public class WZConnUtils {
 				for (String str : infos) {
 					String[] sp = str.split("=");
 					if ("号牌种类".equals(sp[0])) {
-						captchaInfo.setHint(sp[1]);
+						captchaInfo.setPlateType(sp[1]);
 					} else if ("颜色".equals(sp[0])) {
-						captchaInfo.setCookie(sp[1]);
+						captchaInfo.setCarColor(sp[1]);
 					} else if ("检验有效期止".equals(sp[0])) {
-						captchaInfo.setSignature(sp[1]);
+						captchaInfo.setInspectionExpiry(sp[1]);
 					}
 				}
 			}
@@ -253,9 +253,9 @@ public class WZConnUtils {
 					int taskid = task.optInt("taskid");
 					int timeout = task.optInt("timeout");
 					if (timeout > 0) {
-						captchaInfo.setMaxAttempts(timeout);
+						captchaInfo.setTimeoutSeconds(timeout);
 					}
-					captchaInfo.setCaptchaUrl(script);
+					captchaInfo.setScriptUrl(script);
 				}
 				JSONObject json2 = extra.optJSONObject("redirect");
 				if (json2 != null) {
@@ -264,7 +264,7 @@ public class WZConnUtils {
 					flag.setName(json2.optString("url"));
 					captchaInfo.setFlag(flag);
 				}
-				captchaInfo.setPoints(extra.optInt("failtype", 0));
+				captchaInfo.setFailType(extra.optInt("failtype", 0));
 			}
 		}
 	}

@@ -84,8 +84,8 @@ public class ViolationSdkRulesTest {
 		CaptchaInfo task = new CaptchaInfo();
 		WZConnUtils.parseResponse(task, "{\"result\":false,\"message\":\"正在查询\",\"extra\":{\"task\":"
 				+ "{\"script\":\"http://api5.traffic.example/wzscript.ashx\",\"timeout\":60}}}");
-		assertEquals("http://api5.traffic.example/wzscript.ashx", task.getCaptchaUrl());
-		assertEquals(60, task.getMaxAttempts());
+		assertEquals("http://api5.traffic.example/wzscript.ashx", task.getScriptUrl());
+		assertEquals(60, task.getTimeoutSeconds());
 		assertFalse(task.isReady());
 	}
 
