@@ -293,14 +293,14 @@ public class WZDataLoader {
 		if (cityList == null) {
 			cityList = new ArrayList();
 			// Each line must have the form "name:city1,city2,..." and contain a ':'. Otherwise
-			// distrit[1] throws, and it is not caught here.
+			// district[1] throws, and it is not caught here.
 			String text = readTextFile("city_list_update", "/city_of_weizhang.txt");
 			List lines = parseLines(text);
 			for (Iterator i = lines.iterator(); i.hasNext();) {
 				String line = (String) i.next();
-				String[] distrit = line.split(":");
-				String prefix = distrit[0];
-				String[] cities = distrit[1].split(",");
+				String[] district = line.split(":");
+				String prefix = district[0];
+				String[] cities = district[1].split(",");
 				CityGroup group = new CityGroup();
 				List list = new ArrayList();
 				for (int k = 0; k < cities.length; k++) {
