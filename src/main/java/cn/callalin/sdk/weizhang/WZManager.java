@@ -194,8 +194,7 @@ public class WZManager {
                                 + ",wifiCount=" + wifiCount);
                         // 校验URL字符串，规范化URL地址
                         if (StringUtils.isNotEmpty(taskUrl)) {
-                            URL url;
-                            url = new URL(taskUrl);
+                            URL url = new URL(taskUrl);
                             String rootDomain = url.getHost();
                             String path = url.getPath();
                             String qs = url.getQuery();
