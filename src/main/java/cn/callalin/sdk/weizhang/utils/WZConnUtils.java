@@ -152,7 +152,6 @@ public class WZConnUtils {
 				}
 			}
 			sb.append(buildQueryString(carData));
-			WZManager.getInstance();
 			sb.append(WZManager.signUrl(sb.toString()));
 			HttpClient httpClient = null;
 			String url = server + sb.toString();
@@ -246,11 +245,7 @@ public class WZConnUtils {
 			if (extra != null) {
 				JSONObject task = extra.optJSONObject("task");
 				if (task != null) {
-					String autoid = task.optString("autoid");
-					String submit = task.optString("submit");
 					String script = task.optString("script");
-					String wzhash = task.optString("wzhash");
-					int taskid = task.optInt("taskid");
 					int timeout = task.optInt("timeout");
 					if (timeout > 0) {
 						captchaInfo.setTimeoutSeconds(timeout);
