@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import cn.callalin.sdk.weizhang.WZManager;
 import cn.callalin.sdk.weizhang.data.CaptchaInfo;
@@ -174,9 +175,9 @@ public class WZConnUtils {
 						}
 
 						BitmapFactory.Options opt = new BitmapFactory.Options();
-						opt.inDensity = 160;
-						opt.inTargetDensity = 160;
-						opt.inScreenDensity = 160;
+						opt.inDensity = DisplayMetrics.DENSITY_DEFAULT;
+						opt.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
+						opt.inScreenDensity = DisplayMetrics.DENSITY_DEFAULT;
 
 						captchaInfo.setImage(BitmapFactory.decodeStream(entity.getContent(), null, opt));
 						captchaInfo.setSessionId(sessionHeader.getValue());
