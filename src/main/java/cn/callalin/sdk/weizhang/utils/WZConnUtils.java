@@ -135,7 +135,7 @@ public class WZConnUtils {
 		sb.append("&pkgname=").append(encodeParam(WZManager.getInstance().getApplication().getPackageName(), "utf8"));
 	}
 	
-	public static native String signWeizhangURL(String md5Str);
+	public static native String signWeizhangURL(String url);
 
 	public static final CaptchaInfo fetchViolationsBySession(CarData carData, String sessionId, String captcha) {
 		try {
