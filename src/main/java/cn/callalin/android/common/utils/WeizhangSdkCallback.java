@@ -38,7 +38,7 @@ final class WeizhangSdkCallback implements WZCallback {
      * null on the first call.
      */
     @Override
-    public final void onStart() {
+    public final void onFinished() {
         AppLog.info("SamWu", "sdk.finished..");
         synchronized (lock) {
             lock.notify();
@@ -48,13 +48,13 @@ final class WeizhangSdkCallback implements WZCallback {
     @Override
     public final void onData(ViolationRecord weizhangResult) {
         result = new WeizhangResult();
-        result.setResultOk(weizhangResult.isPaid());
-        result.setErrorInfo(weizhangResult.getAddress());
-        result.setCarColor(weizhangResult.getTime());
-        result.setCarExpired(weizhangResult.getAmount());
-        result.setCarNumber(weizhangResult.getRecordNo());
-        result.setCarType(weizhangResult.getPlace());
-        result.setStatusCode(weizhangResult.getPoints());
+        result.setResultOk(weizhangResult.isSuccess());
+        result.setErrorInfo(weizhangResult.getMessage());
+        result.setCarColor(weizhangResult.getCarColor());
+        result.setCarExpired(weizhangResult.getInspectionExpiry());
+        result.setCarNumber(weizhangResult.getCarNo());
+        result.setCarType(weizhangResult.getPlateType());
+        result.setStatusCode(weizhangResult.getFailType());
         result.setUpdateTime(weizhangResult.getDate());
 
         // queryStatus stays unset when the record has no detail.
@@ -71,14 +71,14 @@ final class WeizhangSdkCallback implements WZCallback {
             for (WZInfo data : (List<WZInfo>) weizhangResult.getItems()) {
                 WeizhangInfo info = new WeizhangInfo();
 
-                info.setAuthority(data.getMessage());
-                info.setIndex(data.getCount());
-                info.setPlace(data.getEngineNumber());
-                info.setPunish(data.getScore());
-                info.setReason(data.getFrameNumber());
-                info.setResult(data.getCity());
-                info.setScore(data.getFine());
-                info.setTime(data.getCarNumber());
+                info.setAuthority(data.getAuthority());
+                info.setIndex(data.getIndex());
+                info.setPlace(data.getAddress());
+                info.setPunish(data.getFine());
+                info.setReason(data.getRule());
+                info.setResult(data.getStatus());
+                info.setScore(data.getScore());
+                info.setTime(data.getTime());
 
                 list.add(info);
             }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import cn.callalin.sdk.weizhang.WZManager;
 import cn.callalin.sdk.weizhang.data.CaptchaInfo;
@@ -134,13 +135,13 @@ public class WZConnUtils {
 		sb.append("&pkgname=").append(encodeParam(WZManager.getInstance().getApplication().getPackageName(), "utf8"));
 	}
 	
-	public static native String signWeizhangURL(String md5Str);
+	public static native String signWeizhangURL(String url);
 
 	public static final CaptchaInfo fetchViolationsBySession(CarData carData, String sessionId, String captcha) {
 		try {
 			CaptchaInfo captchaInfo = new CaptchaInfo();
-			captchaInfo.setExpireTime(new Date());
-			captchaInfo.setToken(carData.getCarNo());
+			captchaInfo.setDate(new Date());
+			captchaInfo.setCarNo(carData.getCarNo());
 
 			StringBuilder sb = new StringBuilder();
 			String server = "http://api5.traffic.example";
@@ -152,7 +153,6 @@ public class WZConnUtils {
 				}
 			}
 			sb.append(buildQueryString(carData));
-			WZManager.getInstance();
 			sb.append(WZManager.signUrl(sb.toString()));
 			HttpClient httpClient = null;
 			String url = server + sb.toString();
@@ -175,12 +175,12 @@ public class WZConnUtils {
 						}
 
 						BitmapFactory.Options opt = new BitmapFactory.Options();
-						opt.inDensity = 160;
-						opt.inTargetDensity = 160;
-						opt.inScreenDensity = 160;
+						opt.inDensity = DisplayMetrics.DENSITY_DEFAULT;
+						opt.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
+						opt.inScreenDensity = DisplayMetrics.DENSITY_DEFAULT;
 
 						captchaInfo.setImage(BitmapFactory.decodeStream(entity.getContent(), null, opt));
-						captchaInfo.setCaptchaCode(sessionHeader.getValue());
+						captchaInfo.setSessionId(sessionHeader.getValue());
 						captchaInfo.setMessage(message);
 					}
 				}
@@ -202,8 +202,8 @@ public class WZConnUtils {
 	public static void parseResponse(CaptchaInfo captchaInfo, String source) throws JSONException {
 		JSONObject json = new JSONObject(source);
 		boolean success = json.getBoolean("result");
-		captchaInfo.setNeedInput(success);
-		captchaInfo.setPoints(0);
+		captchaInfo.setSuccess(success);
+		captchaInfo.setFailType(0);
 		if (success) {
 			JSONArray data = json.getJSONArray("data");
 			String attr = json.optString("attr");
@@ -212,11 +212,11 @@ public class WZConnUtils {
 				for (String str : infos) {
 					String[] sp = str.split("=");
 					if ("号牌种类".equals(sp[0])) {
-						captchaInfo.setHint(sp[1]);
+						captchaInfo.setPlateType(sp[1]);
 					} else if ("颜色".equals(sp[0])) {
-						captchaInfo.setCookie(sp[1]);
+						captchaInfo.setCarColor(sp[1]);
 					} else if ("检验有效期止".equals(sp[0])) {
-						captchaInfo.setSignature(sp[1]);
+						captchaInfo.setInspectionExpiry(sp[1]);
 					}
 				}
 			}
@@ -225,18 +225,18 @@ public class WZConnUtils {
 			for (int i = 0; i < len; i++) {
 				JSONObject one = data.getJSONObject(i);
 				WZInfo wzInfo = new WZInfo();
-				wzInfo.setMessage(one.optString("authority"));
-				wzInfo.setCount(i + 1);
-				wzInfo.setEngineNumber(one.optString("address"));
-				int score = one.optInt("fine", -100);
-				if (score == -100) {
-					score = one.optInt("punish", -1);
+				wzInfo.setAuthority(one.optString("authority"));
+				wzInfo.setIndex(i + 1);
+				wzInfo.setAddress(one.optString("address"));
+				int fine = one.optInt("fine", -100);
+				if (fine == -100) {
+					fine = one.optInt("punish", -1);
 				}
-				wzInfo.setScore(score);
-				wzInfo.setFrameNumber(one.optString("rule"));
-				wzInfo.setCity(one.optString("treat"));
-				wzInfo.setFine(one.optInt("score", -1));
-				wzInfo.setCarNumber(one.optString("time"));
+				wzInfo.setFine(fine);
+				wzInfo.setRule(one.optString("rule"));
+				wzInfo.setStatus(one.optString("treat"));
+				wzInfo.setScore(one.optInt("score", -1));
+				wzInfo.setTime(one.optString("time"));
 				infos.add(wzInfo);
 			}
 			captchaInfo.setItems(infos);
@@ -246,16 +246,12 @@ public class WZConnUtils {
 			if (extra != null) {
 				JSONObject task = extra.optJSONObject("task");
 				if (task != null) {
-					String autoid = task.optString("autoid");
-					String submit = task.optString("submit");
 					String script = task.optString("script");
-					String wzhash = task.optString("wzhash");
-					int taskid = task.optInt("taskid");
 					int timeout = task.optInt("timeout");
 					if (timeout > 0) {
-						captchaInfo.setMaxAttempts(timeout);
+						captchaInfo.setTimeoutSeconds(timeout);
 					}
-					captchaInfo.setCaptchaUrl(script);
+					captchaInfo.setScriptUrl(script);
 				}
 				JSONObject json2 = extra.optJSONObject("redirect");
 				if (json2 != null) {
@@ -264,7 +260,7 @@ public class WZConnUtils {
 					flag.setName(json2.optString("url"));
 					captchaInfo.setFlag(flag);
 				}
-				captchaInfo.setPoints(extra.optInt("failtype", 0));
+				captchaInfo.setFailType(extra.optInt("failtype", 0));
 			}
 		}
 	}

@@ -48,44 +48,44 @@ public class ViolationSdkRulesTest {
 		ViolationRecord record = parse("{\"result\":true,\"attr\":\"号牌种类=小型汽车\\n颜色=白色\\n检验有效期止=2026-05-31\","
 				+ "\"data\":[{\"time\":\"2024-03-01 08:30\",\"address\":\"国贸桥\",\"rule\":\"闯红灯\",\"fine\":200,\"score\":6,"
 				+ "\"authority\":\"交管局\",\"treat\":\"未处理\"},{\"time\":\"t2\",\"punish\":50}]}");
-		assertTrue(record.isPaid());
-		assertEquals("小型汽车", record.getPlace());
-		assertEquals("白色", record.getTime());
-		assertEquals("2026-05-31", record.getAmount());
+		assertTrue(record.isSuccess());
+		assertEquals("小型汽车", record.getPlateType());
+		assertEquals("白色", record.getCarColor());
+		assertEquals("2026-05-31", record.getInspectionExpiry());
 		List<WZInfo> items = record.getItems();
 		assertEquals(2, items.size());
 		WZInfo first = items.get(0);
-		assertEquals(1, first.getCount());
-		assertEquals("2024-03-01 08:30", first.getCarNumber());
-		assertEquals("国贸桥", first.getEngineNumber());
-		assertEquals("闯红灯", first.getFrameNumber());
-		assertEquals(200, first.getScore());
-		assertEquals(6, first.getFine());
-		assertEquals("未处理", first.getCity());
+		assertEquals(1, first.getIndex());
+		assertEquals("2024-03-01 08:30", first.getTime());
+		assertEquals("国贸桥", first.getAddress());
+		assertEquals("闯红灯", first.getRule());
+		assertEquals(200, first.getFine());
+		assertEquals(6, first.getScore());
+		assertEquals("未处理", first.getStatus());
 		// "punish" stands in for a missing "fine"; a missing "score" is unknown (-1)
-		assertEquals(50, items.get(1).getScore());
-		assertEquals(-1, items.get(1).getFine());
+		assertEquals(50, items.get(1).getFine());
+		assertEquals(-1, items.get(1).getScore());
 	}
 
 	@Test
 	public void refusalsGiveTheMessageFailtypeRedirectAndTask() throws Exception {
 		ViolationRecord plain = parse("{\"result\":false,\"message\":\"发动机号不正确\",\"extra\":{\"failtype\":1}}");
-		assertFalse(plain.isPaid());
-		assertEquals("发动机号不正确", plain.getAddress());
-		assertEquals(1, plain.getPoints());
+		assertFalse(plain.isSuccess());
+		assertEquals("发动机号不正确", plain.getMessage());
+		assertEquals(1, plain.getFailType());
 		assertNull(plain.getDetail());
 
 		ViolationRecord redirect = parse("{\"result\":false,\"message\":\"请到网站查询\",\"extra\":{\"redirect\":"
 				+ "{\"url\":\"http://jj.gdga.gov.cn/wzss/searchwzss.jsp\",\"force\":true}}}");
-		assertEquals(0, redirect.getPoints());
+		assertEquals(0, redirect.getFailType());
 		assertEquals("http://jj.gdga.gov.cn/wzss/searchwzss.jsp", redirect.getDetail().getName());
 		assertTrue(redirect.getDetail().isEnabled());
 
 		CaptchaInfo task = new CaptchaInfo();
 		WZConnUtils.parseResponse(task, "{\"result\":false,\"message\":\"正在查询\",\"extra\":{\"task\":"
 				+ "{\"script\":\"http://api5.traffic.example/wzscript.ashx\",\"timeout\":60}}}");
-		assertEquals("http://api5.traffic.example/wzscript.ashx", task.getCaptchaUrl());
-		assertEquals(60, task.getMaxAttempts());
+		assertEquals("http://api5.traffic.example/wzscript.ashx", task.getScriptUrl());
+		assertEquals(60, task.getTimeoutSeconds());
 		assertFalse(task.isReady());
 	}
 
