@@ -6,10 +6,10 @@ import android.widget.TextView;
  * Plain holder for six text views; all fields are public and start out null.
  */
 final class ViewHolder {
-    public TextView addressView;
-    public TextView dateView;
-    public TextView priceView;
-    public TextView statusView;
+    public TextView punishView;
+    public TextView placeView;
+    public TextView scoreView;
+    public TextView indexView;
+    public TextView reasonView;
     public TextView timeView;
-    public TextView titleView;
 }

@@ -48,32 +48,31 @@ final class WeizhangListAdapter extends BaseAdapter {
             if (convertView == null || convertView.getTag() == null) {
                 convertView = View.inflate(owner.getApplicationContext(), R.layout.weizhang_list_item, null);
                 holder = new ViewHolder();
-                // Holder field names do not match the layout ids; each setText below pairs by id.
-                holder.titleView = (TextView) convertView.findViewById(R.id.weizhang_list_time);
-                holder.dateView = (TextView) convertView.findViewById(R.id.weizhang_list_place);
-                holder.timeView = (TextView) convertView.findViewById(R.id.weizhang_list_reason);
-                holder.addressView = (TextView) convertView.findViewById(R.id.weizhang_list_punish);
-                holder.priceView = (TextView) convertView.findViewById(R.id.weizhang_list_score);
-                holder.statusView = (TextView) convertView.findViewById(R.id.weizhang_list_index);
+                holder.timeView = (TextView) convertView.findViewById(R.id.weizhang_list_time);
+                holder.placeView = (TextView) convertView.findViewById(R.id.weizhang_list_place);
+                holder.reasonView = (TextView) convertView.findViewById(R.id.weizhang_list_reason);
+                holder.punishView = (TextView) convertView.findViewById(R.id.weizhang_list_punish);
+                holder.scoreView = (TextView) convertView.findViewById(R.id.weizhang_list_score);
+                holder.indexView = (TextView) convertView.findViewById(R.id.weizhang_list_index);
                 convertView.setTag(holder);
             }
             holder = (ViewHolder) convertView.getTag();
             WeizhangInfo violation = (WeizhangInfo) owner.records.get(position);
-            holder.statusView.setText(violation.getIndex() + "");
-            holder.dateView.setText(violation.getPlace());
+            holder.indexView.setText(violation.getIndex() + "");
+            holder.placeView.setText(violation.getPlace());
             // A negative punish or score shows as unknown.
             if (violation.getPunish() >= 0) {
-                holder.addressView.setText(violation.getPunish() + "");
+                holder.punishView.setText(violation.getPunish() + "");
             } else {
-                holder.addressView.setText("未知");
+                holder.punishView.setText("未知");
             }
             if (violation.getScore() >= 0) {
-                holder.priceView.setText(violation.getScore() + "");
+                holder.scoreView.setText(violation.getScore() + "");
             } else {
-                holder.priceView.setText("未知");
+                holder.scoreView.setText("未知");
             }
-            holder.timeView.setText(violation.getReason());
-            holder.titleView.setText(violation.getTime());
+            holder.reasonView.setText(violation.getReason());
+            holder.timeView.setText(violation.getTime());
         } else {
             // A recycled footer is reused as it is. The height check runs only when a new footer
             // is made.
