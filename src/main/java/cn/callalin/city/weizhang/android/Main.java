@@ -51,7 +51,7 @@ public class Main extends Activity {
 
 	public static Main instance;
 
-	CarListView weatherView;
+	CarListView carListView;
 	View oilPanel;
 	ImageView weatherImage;
 	TextView degreeText, detailText, windText, carWashText, updateText;
@@ -128,7 +128,7 @@ public class Main extends Activity {
 		if (!CommonUtils.isEmpty(weatherInfos)) {
 			WeatherInfoManager.getInstance().save(weatherInfos, city);
 			if (!CommonUtils.isEqual((Object) oldCity, (Object) city)) {
-				main.weatherView.reload();
+				main.carListView.reload();
 			}
 			main.showWeather((WeatherInfo) weatherInfos.get(0), new Date());
 		}
@@ -157,20 +157,20 @@ public class Main extends Activity {
 				String selectedCity = data.getStringExtra("__select_city_result__");
 				MyApplication.getInstance().getSetting().setCity(selectedCity);
 				MyApplication.getInstance().getSetting().save();
-				weatherView.reload();
+				carListView.reload();
 				break;
 			case 1002:
 				String selectCity = data.getStringExtra("__select_city_result__");
 				MyApplication.getInstance().getSetting().setCity(selectCity);
 				MyApplication.getInstance().getSetting().save();
-				weatherView.reload();
+				carListView.reload();
 
 				break;
 			case 1003:
 				String openCity = data.getStringExtra("__select_city_result__");
 				MyApplication.getInstance().getSetting().setCity(openCity);
 				MyApplication.getInstance().getSetting().save();
-				weatherView.reload();
+				carListView.reload();
 				
 				break;
 			// 1004 is the request code used by openWeatherList. The panel is refreshed from stored
@@ -209,10 +209,10 @@ public class Main extends Activity {
 		TextView txtOilCity = (TextView) findViewById(R.id.txt_oil_city);
 		txtOilCity.setText(AppUtils.getCityName() + "·今日油价");
 
-		// 天气布局
-		weatherView = new CarListView(this);
+		// 车辆列表
+		carListView = new CarListView(this);
 		LinearLayout topPanel = (LinearLayout) findViewById(R.id.top_panel);
-		topPanel.addView(weatherView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		topPanel.addView(carListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
 		// 软件推荐
 		((Button) findViewById(R.id.btn_tj)).setOnClickListener(new SoftwareRecommendClickListener(this));
@@ -282,7 +282,7 @@ public class Main extends Activity {
 		super.onDestroy();
 
 		CallalinConfig.onMainDestroy();
-		CarManager.getInstance().removeListener(weatherView);
+		CarManager.getInstance().removeListener(carListView);
 
         unregisterReceiver(connectivityReceiver);
 	}

@@ -149,7 +149,7 @@ public class CarJobsTest {
 	public void deleteCarFromManageCar() throws Exception {
 		storeCar("津", "D12345", "天津", "ein", "123456");
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		assertEquals(1, views(main.weatherView, CarHeaderView.class).size());
+		assertEquals(1, views(main.carListView, CarHeaderView.class).size());
 		ManageCar manage = Robolectric.buildActivity(ManageCar.class).setup().get();
 		View delete = manage.findViewById(R.id.btn_delete_car);
 		assertEquals(View.GONE, delete.getVisibility());
@@ -169,7 +169,7 @@ public class CarJobsTest {
 		assertNull(stored("津D12345"));
 		CarScreens.restart(CarManager.class);
 		assertTrue(CarManager.getInstance().getCars().isEmpty());
-		waitFor(() -> views(main.weatherView, CarHeaderView.class).isEmpty());
+		waitFor(() -> views(main.carListView, CarHeaderView.class).isEmpty());
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class CarJobsTest {
 		Main main = Robolectric.buildActivity(Main.class).setup().destroy().get();
 		java.lang.reflect.Field listeners = CarManager.class.getDeclaredField("listeners");
 		listeners.setAccessible(true);
-		assertFalse(((java.util.Set<?>) listeners.get(CarManager.getInstance())).contains(main.weatherView));
+		assertFalse(((java.util.Set<?>) listeners.get(CarManager.getInstance())).contains(main.carListView));
 	}
 
 	@Test
@@ -187,9 +187,9 @@ public class CarJobsTest {
 		second.setWeizhangList(Arrays.asList(new WeizhangInfo(), new WeizhangInfo()));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 
-		List<CarHeaderView> pages = views(main.weatherView, CarHeaderView.class);
+		List<CarHeaderView> pages = views(main.carListView, CarHeaderView.class);
 		assertEquals(2, pages.size());
-		assertEquals(3, views(main.weatherView, PageIndicator.class).get(0).getChildCount());
+		assertEquals(3, views(main.carListView, PageIndicator.class).get(0).getChildCount());
 		assertEquals("津E12345", ((android.widget.TextView) pages.get(0).findViewById(R.id.my_car_number)).getText());
 		assertEquals("0", ((Button) pages.get(0).findViewById(R.id.my_car_weizhang)).getText());
 		assertEquals("2", ((Button) pages.get(1).findViewById(R.id.my_car_weizhang)).getText());
@@ -200,7 +200,7 @@ public class CarJobsTest {
 		assertEquals(WeizhangList.class.getName(), list.getComponent().getClassName());
 		assertEquals("京F12345", list.getStringExtra("__car_number__"));
 
-		for (Button button : views(main.weatherView, Button.class)) {
+		for (Button button : views(main.carListView, Button.class)) {
 			if ("添加车辆".equals(button.getText().toString())) {
 				button.performClick();
 			}
