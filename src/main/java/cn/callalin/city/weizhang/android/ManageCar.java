@@ -17,22 +17,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the saved cars as item views and toggles edit mode. The cars field holds CarItemView
- * objects, not Car objects.
+ * Lists the saved cars as item views and toggles edit mode.
  */
 public class ManageCar extends Activity {
 
-	List cars;
+	List carViews;
 	LinearLayout carPanel;
 	boolean editing;
 	Button editButton;
 
 	private void addCarView(Car car) {
-		CarItemView car1 = new CarItemView(this, this, car);
+		CarItemView carView = new CarItemView(this, this, car);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
-		carPanel.addView(car1, params);
-		cars.add(car1);
+		carPanel.addView(carView, params);
+		carViews.add(carView);
 	}
 
 	/**
@@ -41,7 +40,7 @@ public class ManageCar extends Activity {
 	 */
 	static void toggleEditing(ManageCar manageCar) {
 		manageCar.editing = !manageCar.editing;
-		for (Object object : manageCar.cars) {
+		for (Object object : manageCar.carViews) {
 			CarItemView carItemView = (CarItemView) object;
 			carItemView.setDeleteButtonVisible(manageCar.editing);
 		}
@@ -96,7 +95,7 @@ public class ManageCar extends Activity {
 		for (Object object : newCars) {
 			Car car = (Car) object;
 			if (car.getFullCarNumber().equals(carNumber)) {
-				for (Object object2 : cars) {
+				for (Object object2 : carViews) {
 					CarItemView carItemView = (CarItemView) object2;
 					if (carItemView.getCarNumber().equals(car.getFullCarNumber())) {
 						carItemView.setCar(car);
@@ -123,7 +122,7 @@ public class ManageCar extends Activity {
 		// The panel and the view list are rebuilt together, so the list and the child views stay
 		// in step.
 		carPanel.removeAllViews();
-		cars = new ArrayList();
+		carViews = new ArrayList();
 		for (Object object : carList) {
 			Car car = (Car) object;
 			addCarView(car);
@@ -140,7 +139,7 @@ public class ManageCar extends Activity {
 		super.onResume();
 
 		// Requests a redraw of every item view each time the screen is shown again.
-		for (Object object : cars) {
+		for (Object object : carViews) {
 			CarItemView carItem = (CarItemView) object;
 			carItem.invalidate();
 		}
