@@ -65,7 +65,7 @@ public class EditCar extends Activity {
     /**
      * 在当前线程同步刷新该车的违章信息
      */
-    final WeizhangResult loadRuleForCar() {
+    final WeizhangResult refreshWeizhang() {
         // Stays null if the query throws, so callers must handle a null result. The result is
         // stored in CarManager only when isCaptchaValid() returns false.
         WeizhangResult weizhangResult = null;

@@ -10,7 +10,7 @@ final class EditCarRefreshThread extends Thread {
 
     @Override
     public void run() {
-        // loadRuleForCar runs on this new thread, not on the caller's.
-        owner.loadRuleForCar();
+        // refreshWeizhang runs on this new thread, not on the caller's.
+        owner.refreshWeizhang();
     }
 }
