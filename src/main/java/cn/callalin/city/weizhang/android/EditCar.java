@@ -188,15 +188,15 @@ public class EditCar extends Activity {
      * set, and the message of the first failing row is returned.
      */
     private String validateInput() {
-        String str = null;
+        String errorMessage = null;
         if (CommonUtils.isBlank(car.getBrand())) {
-            str = "车型未设置！";
+            errorMessage = "车型未设置！";
         } else if (CommonUtils.isBlank(car.getJiaoGuanJu())) {
-            str = "交管局未设置！";
+            errorMessage = "交管局未设置！";
         } else if (CommonUtils.isBlank(car.getCarNumber())) {
-            str = "车牌号未设置！";
+            errorMessage = "车牌号未设置！";
         }
-        if (str == null) {
+        if (errorMessage == null) {
             for (CarInfoView infoView : (List<CarInfoView>) this.itemViews) {
                 try {
                     infoView.validate();
@@ -207,7 +207,7 @@ public class EditCar extends Activity {
             }
         }
 
-        return str;
+        return errorMessage;
     }
 
     final void finishWithResult() {
