@@ -2,6 +2,7 @@ package cn.callalin.city.weizhang.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -212,8 +213,8 @@ public class EditCar extends Activity {
 
     final void finishWithResult() {
         Intent intent;
-        ((InputMethodManager) getSystemService("input_method"))
-                .hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 2);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // A new car opens the violation list for its plate with a refresh request, and also
         // reports the plate back to the caller.
         if (this.newCar) {
@@ -244,8 +245,8 @@ public class EditCar extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK, so cancelled pickers leave the car untouched.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the car untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101: {// 选择车型
                     boolean changedFlag = false;
@@ -382,9 +383,9 @@ public class EditCar extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Unsaved edits, or a pending change relevant to violations,
-        // bring up the save prompt instead of leaving.
-        if (keyCode == 4) {
+        // Unsaved edits, or a pending change relevant to violations, bring up the save prompt
+        // instead of leaving.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.changed = this.changed || this.car.isHasChangedForWeizhang();
             if (this.changed) {
                 confirmDiscard();
