@@ -65,7 +65,7 @@ public class RoadCondition extends Activity {
 			// RoadConditionImageGetter. Entries with a null title show their content as plain
 			// text.
 			if (data.getTitle() != null) {
-				textView.setText(Html.fromHtml("<img src='2130837609'/>  <font color='yellow'>" + data.getTitle() + "</font>   " + data.getContent(), imageGetterImpl, null));	
+				textView.setText(Html.fromHtml("<img src='" + R.drawable.road_icon + "'/>  <font color='yellow'>" + data.getTitle() + "</font>   " + data.getContent(), imageGetterImpl, null));	
 			} else {
 				textView.setText(data.getContent());
 			}

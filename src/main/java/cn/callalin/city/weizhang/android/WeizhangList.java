@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -66,13 +67,12 @@ public class WeizhangList extends Activity {
 		if (result.isResultOk()) {
 			if (CommonUtils.isNotEmpty(result.getWeizhangList()))
 				records.addAll(result.getWeizhangList());
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 			if (CommonUtils.isEmpty(records))
 				mainPanel.addView(noRecordView,
-						new LinearLayout.LayoutParams(-1, -1));
+						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			else
 				mainPanel.addView(listView,
-						new LinearLayout.LayoutParams(-1, -2));
+						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		} else {
 			// 这里判断，第一次或没有缓存时，更新时间为null，请求网络连接失败
 			if (result.getUpdateTime() == null) {
@@ -84,7 +84,7 @@ public class WeizhangList extends Activity {
 			}
 			if (CommonUtils.isEmpty(records)) {
 				mainPanel.addView(errorView,
-						new LinearLayout.LayoutParams(-1, -1));
+						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				TextView txtError = (TextView) errorView
 						.findViewById(R.id.item_text);
 				// Status 0 shows the result's error text; any other status shows the generic
@@ -95,7 +95,7 @@ public class WeizhangList extends Activity {
 					txtError.setText("当前暂无数据！");
 			} else {
 				mainPanel.addView(listView,
-						new LinearLayout.LayoutParams(-1, -2));
+						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			// A non-blank query status message opens a dialog and takes precedence over the
 			// status-1 toast.
@@ -257,7 +257,7 @@ public class WeizhangList extends Activity {
 		listView = new ListView(this);
 		listView.setDividerHeight(0);
 		// A transparent cache hint keeps the list background from turning black while scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		adapter = new WeizhangListAdapter(this);
 		listView.setAdapter(adapter);
 		View refreshView = findViewById(R.id.weizhang_list_refresh);
