@@ -94,7 +94,7 @@ public class Main extends Activity {
 		try {
 			View emptyView = priceView.findViewById(R.id.oil_empty_view);
 			View digitsView = priceView.findViewById(R.id.oil_price_view);
-			if (CommonUtils.isEqual((Object) "--", (Object) price)) {
+			if (CommonUtils.isEqual("--", price)) {
 				emptyView.setVisibility(View.VISIBLE);
 				digitsView.setVisibility(View.GONE);
 			} else {
@@ -127,7 +127,7 @@ public class Main extends Activity {
 		List weatherInfos = OilWeatherApi.fetchWeather(city);
 		if (!CommonUtils.isEmpty(weatherInfos)) {
 			WeatherInfoManager.getInstance().save(weatherInfos, city);
-			if (!CommonUtils.isEqual((Object) oldCity, (Object) city)) {
+			if (!CommonUtils.isEqual(oldCity, city)) {
 				main.carListView.reload();
 			}
 			main.showWeather((WeatherInfo) weatherInfos.get(0), new Date());

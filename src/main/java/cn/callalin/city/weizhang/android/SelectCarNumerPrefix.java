@@ -163,7 +163,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 			}
 
 			for (int j = 0; j < itemsPerRow; j++) {
-				data.add((KeyValuePair) provinces.get(currentIndex));
+				data.add(provinces.get(currentIndex));
 				currentIndex = currentIndex + 1;
 				// Stops after the last province, so the final row's list may be shorter than
 				// itemsPerRow.

@@ -17,9 +17,7 @@ final class CarListReloadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Fetches the list again so refresh builds from the manager's current cars.
-		final List allCars = CarManager.getInstance().getCars();
-		
-		carList.cars = allCars;
+		carList.cars = CarManager.getInstance().getCars();
 		
 		carList.refresh();
 	}

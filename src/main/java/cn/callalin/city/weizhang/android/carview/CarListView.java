@@ -45,8 +45,7 @@ public final class CarListView extends FrameLayout implements
         // Registers with CarManager so that add, remove and update events all trigger reload;
         // Main removes it when it is destroyed.
         CarManager.getInstance().addListener(this);
-        final List allCars = CarManager.getInstance().getCars();
-        this.cars = allCars;
+        this.cars = CarManager.getInstance().getCars();
         this.refresh();
     }
 

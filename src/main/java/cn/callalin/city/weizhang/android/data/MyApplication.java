@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import cn.callalin.android.common.config.AssetReader;
-import cn.callalin.android.common.config.CityManager;
 import cn.callalin.android.common.config.CallalinConfig;
 import cn.callalin.android.common.config.SoftwareRecommendData;
 import cn.callalin.android.common.utils.DataUtils;
@@ -77,7 +76,7 @@ public class MyApplication extends Application implements AssetReader {
 							.getWidth(), bitmap.getHeight(), matrix, true);
 				}
 				drawable = new BitmapDrawable(bitmap);
-				cache.put(drawableName, new WeakReference((BitmapDrawable) drawable));
+				cache.put(drawableName, new WeakReference(drawable));
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -108,8 +107,7 @@ public class MyApplication extends Application implements AssetReader {
 		data.text4 = "http://partner.example/download/jiujingceshi_android.apk";
 		data.text3 = "http://ads.example/product/jiujingceshiyi/m/site/android/index.htm";
 		CallalinConfig.setSoftwareRecommendData(data);
-		CityManager cityManager = setting;
-		CallalinConfig.setCityManager(cityManager);
+		CallalinConfig.setCityManager(setting);
 		startService(new Intent(this, WZsdkService.class));
 		// This is created last because its staleness check reads the setting's city.
 		roadConditionManager = new RoadConditionDataManager();

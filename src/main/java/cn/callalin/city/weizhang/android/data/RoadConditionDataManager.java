@@ -77,8 +77,8 @@ public class RoadConditionDataManager implements Serializable {
 	 * when it was saved on a different day.
 	 */
 	public final boolean isStale() {
-		return !CommonUtils.isEqual((Object) MyApplication.getInstance().getSetting()
-				.getCity(), (Object) city)
+		return !CommonUtils.isEqual(MyApplication.getInstance().getSetting()
+				.getCity(), city)
 				|| updateTime == null
 				|| !CommonUtils.isSameDay(updateTime, new java.util.Date());
 	}

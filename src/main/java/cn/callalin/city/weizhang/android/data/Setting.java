@@ -27,7 +27,7 @@ public class Setting implements CityManager,Serializable {
 	 * configured city name. Requires MyApplication's instance to be set.
 	 */
 	Setting() {
-		Context context = (Context) MyApplication.getInstance();
+		Context context = MyApplication.getInstance();
 		SharedPreferences pref = context.getSharedPreferences("setting.db", 0);
 		currentCity = pref.getString("currentCity", AppUtils.getCityName());
 		feedBackTitle = pref.getString("feedBackTitle", "");
@@ -60,7 +60,7 @@ public class Setting implements CityManager,Serializable {
 	 * @return 是否保存成功
 	 * */
 	public final boolean save() {
-		Context context = (Context) MyApplication.getInstance();
+		Context context = MyApplication.getInstance();
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"setting.db", 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();

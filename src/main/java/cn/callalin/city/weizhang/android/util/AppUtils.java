@@ -15,9 +15,7 @@ public final class AppUtils {
 	 * */
 	public static String getCityName(){
 		// 读取配置
-		String cityName=MyApplication.getInstance().getResources().getString(R.string.city_name);
-		
-		return cityName;
+		return MyApplication.getInstance().getResources().getString(R.string.city_name);
 	}
 	
 	/**

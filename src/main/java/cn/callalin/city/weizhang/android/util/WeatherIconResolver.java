@@ -84,7 +84,7 @@ public final class WeatherIconResolver {
 	}
 
 	public static boolean isBeijing() {
-		return CommonUtils.isEqual((Object) MyApplication.getInstance().getSetting().getCity(), (Object) "北京");
+		return CommonUtils.isEqual(MyApplication.getInstance().getSetting().getCity(), "北京");
 	}
 
 }
