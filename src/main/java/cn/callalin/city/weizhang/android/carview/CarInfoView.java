@@ -1,6 +1,7 @@
 package cn.callalin.city.weizhang.android.carview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class CarInfoView extends LinearLayout {
 		this.inputView = new TextInputBinding(this, inputView = new EditText(getContext()));
 		inputView.setTextColor(0xFFABABAB);
 		inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX,  this.getDimension(R.dimen.dimen_14_dip));
-		inputView.setBackgroundColor(0x00000000);
+		inputView.setBackgroundColor(Color.TRANSPARENT);
 		inputView.setTextColor(0xFFFFFFFF);
 		inputView.setPadding(
 				this.getDimension(R.dimen.dimen_20_dip), 0, 0, 0);

@@ -2,6 +2,7 @@ package cn.callalin.city.weizhang.android.carview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -93,7 +94,7 @@ public final class CarListView extends FrameLayout implements
         addButton.setTextColor(getResources().getColorStateList(
                 R.color.add_car_text_color));
         addButton.setText("添加车辆");
-        addButton.setBackgroundColor(0x00000000);
+        addButton.setBackgroundColor(Color.TRANSPARENT);
         addButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.add_car, 0,
                 0, 0);
         addButton.setOnClickListener(new AddCarClickListener(this));

@@ -28,7 +28,7 @@ public class Setting implements CityManager,Serializable {
 	 */
 	Setting() {
 		Context context = MyApplication.getInstance();
-		SharedPreferences pref = context.getSharedPreferences("setting.db", 0);
+		SharedPreferences pref = context.getSharedPreferences("setting.db", Context.MODE_PRIVATE);
 		currentCity = pref.getString("currentCity", AppUtils.getCityName());
 		feedBackTitle = pref.getString("feedBackTitle", "");
 		feedBackContent = pref.getString("feedBackContent", "");
@@ -62,7 +62,7 @@ public class Setting implements CityManager,Serializable {
 	public final boolean save() {
 		Context context = MyApplication.getInstance();
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"setting.db", 0);
+				"setting.db", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("currentCity", currentCity);
 		editor.putString("feedBackTitle", feedBackTitle);
