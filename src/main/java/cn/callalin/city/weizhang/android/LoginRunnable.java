@@ -1,10 +1,10 @@
 package cn.callalin.city.weizhang.android;
 
 final class LoginRunnable implements Runnable {
-	final Login activity;
+	final Login login;
 	
-	LoginRunnable(Login activity) {
-		this.activity = activity;
+	LoginRunnable(Login login) {
+		this.login = login;
 	}
 	
 	/* (non-Javadoc)
@@ -13,7 +13,7 @@ final class LoginRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs login on whichever thread or handler executes this runnable.
-		activity.login();
+		login.login();
 	}
 
 }

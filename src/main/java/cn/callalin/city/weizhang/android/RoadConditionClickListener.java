@@ -6,8 +6,8 @@ import android.view.View;
 final class RoadConditionClickListener implements View.OnClickListener {
     final Main activity;
     
-    RoadConditionClickListener(Main activity2) {
-        activity = activity2;
+    RoadConditionClickListener(Main activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

@@ -5,16 +5,16 @@ import java.util.List;
 final class RoadConditionPostRunnable implements Runnable {
 
     private final List dataList;
-    final RoadConditionLoadThread owner;
+    final RoadConditionLoadThread loader;
 
-    RoadConditionPostRunnable(RoadConditionLoadThread owner, List dataList) {
-        this.owner = owner;
+    RoadConditionPostRunnable(RoadConditionLoadThread loader, List dataList) {
+        this.loader = loader;
         this.dataList = dataList;
     }
 
     @Override
     public void run() {
         // Runs on the handler's thread. The loader is only a path to the screen.
-        owner.owner.showConditions(dataList);
+        loader.owner.showConditions(dataList);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 final class SelectCarNumberPrefixClickListener implements View.OnClickListener {
     final EditCar activity;
 
-    SelectCarNumberPrefixClickListener(EditCar activity2) {
-        activity = activity2;
+    SelectCarNumberPrefixClickListener(EditCar activity) {
+        this.activity = activity;
     }
 
     /* (non-Javadoc)

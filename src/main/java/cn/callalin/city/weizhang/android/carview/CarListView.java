@@ -181,10 +181,9 @@ public final class CarListView extends FrameLayout implements
      * 翻页时更新页码指示
      */
     @Override
-    public final void onItemSelected(int index, int wait) {
-        // The indicator follows the wait argument, not index.
+    public final void onItemSelected(int lastPage, int currentPage) {
         if (pageIndicator != null) {
-            pageIndicator.setCurrentPage(wait);
+            pageIndicator.setCurrentPage(currentPage);
         }
     }
 
