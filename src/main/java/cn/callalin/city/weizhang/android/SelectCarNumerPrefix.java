@@ -141,7 +141,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 	}
 
 	private void populatePanel() {
-		LinearLayout pannelLayout = (LinearLayout) this
+		LinearLayout panelLayout = (LinearLayout) this
 				.findViewById(R.id.panel_center);
 		// Ceiling division: 31 provinces give 11 rows, the last holding one entry. No provinces
 		// give zero rows and an empty panel.
@@ -170,7 +170,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 				if (currentIndex > provinces.size() - 1)
 					break;
 			}
-			pannelLayout.addView(createRowView(leftOrRightOrCenterJustify,
+			panelLayout.addView(createRowView(leftOrRightOrCenterJustify,
 					data), new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					CommonUtils.getDimenByDip(43)));
@@ -178,7 +178,7 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 			if (i < rowCount - 1) {
 				View v = new View(SelectCarNumerPrefix.this);
 				v.setBackgroundColor(0xFFB1C2C9);
-				pannelLayout.addView(v, new LinearLayout.LayoutParams(
+				panelLayout.addView(v, new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						CommonUtils.getDimenByDip(1)));
 			}
@@ -220,9 +220,9 @@ public class SelectCarNumerPrefix extends Activity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_provice);
-		Intent carNumaerIntent = getIntent();
-		carNumber = carNumaerIntent.getStringExtra("__car__number__");
-		carNumberPrefix = carNumaerIntent
+		Intent carNumberIntent = getIntent();
+		carNumber = carNumberIntent.getStringExtra("__car__number__");
+		carNumberPrefix = carNumberIntent
 				.getStringExtra("__car_number_prefix__");
 
 		InputStream in = null;

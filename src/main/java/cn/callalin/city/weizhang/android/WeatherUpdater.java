@@ -24,19 +24,19 @@ final class WeatherUpdater implements Runnable {
 
 	public final void run() {
 		// 更新限行信息
-		TextView txtXiancChe = (TextView) this.activity
+		TextView txtXianXing = (TextView) this.activity
 				.findViewById(R.id.txt_xianxing);
 		// The driving-restriction line shows only for Beijing, and a blank restriction number
 		// shows as no restriction.
 		if (WeatherIconResolver.isBeijing()) {
 			if (CommonUtils.isBlank(weatherInfo.getRestrictNumber()))
-				txtXiancChe.setText("无限行");
+				txtXianXing.setText("无限行");
 			else
-				txtXiancChe.setText((new StringBuilder("限行")).append(
+				txtXianXing.setText((new StringBuilder("限行")).append(
 						weatherInfo.getRestrictNumber()).toString());
-			txtXiancChe.setVisibility(View.VISIBLE);
+			txtXianXing.setVisibility(View.VISIBLE);
 		} else {
-			txtXiancChe.setVisibility(View.GONE);
+			txtXianXing.setVisibility(View.GONE);
 		}
 		activity.degreeText.setText(weatherInfo.getDegree());
 		activity.detailText.setText(weatherInfo.getDetail());

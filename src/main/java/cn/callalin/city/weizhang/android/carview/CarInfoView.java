@@ -112,9 +112,9 @@ public final class CarInfoView extends LinearLayout {
 	 */
 	public void validate() throws CarInfoValidateException {
 		Object value = this.getInputValue();
-		List<Validator> vs = rule.getItems();
-		if (!CommonUtils.isEmpty(vs)) {
-			for (Validator v : vs) {
+		List<Validator> validators = rule.getItems();
+		if (!CommonUtils.isEmpty(validators)) {
+			for (Validator v : validators) {
 				v.validate(value);
 			}
 		}
