@@ -217,10 +217,10 @@ public class Main extends Activity {
 		// 软件推荐
 		((Button) findViewById(R.id.btn_tj)).setOnClickListener(new SoftwareRecommendClickListener(this));
 		((Button) findViewById(R.id.btn_more)).setOnClickListener(new MoreClickListener(this));
-		findViewById(R.id.weather_panel).setOnClickListener(new MainAccessListener(this));
+		findViewById(R.id.weather_panel).setOnClickListener(new WeatherPanelClickListener(this));
 		findViewById(R.id.road_condition).setOnClickListener(new RoadConditionClickListener(this));
 
-		((Button) findViewById(R.id.btn_refresh)).setOnClickListener(new MainActionListener(this));
+		((Button) findViewById(R.id.btn_refresh)).setOnClickListener(new MainRefreshClickListener(this));
 
 		OilPrice oilPrice = OilPriceManager.getInstance().getOilPrice();
 		if (oilPrice != null) {

@@ -69,14 +69,14 @@ public class More extends Activity {
 
 		// Each option row is bound to its own listener class. Adding a row needs both a layout id
 		// and a listener.
-		findViewById(R.id.option_my_car).setOnClickListener(new MoreFirstActionClickListener(this));
-		findViewById(R.id.option_privacy).setOnClickListener(new MoreSecondActionClickListener(this));
-		findViewById(R.id.option_feed_back).setOnClickListener(new MoreThirdActionClickListener(this));
-		findViewById(R.id.option_share).setOnClickListener(new MoreFourthActionClickListener(this));
-		findViewById(R.id.option_about).setOnClickListener(new MoreFifthActionClickListener(this));
-		findViewById(R.id.option_check_update).setOnClickListener(new MoreSixthActionClickListener(this));
-		findViewById(R.id.option_jk).setOnClickListener(new MoreSeventhActionClickListener(this));
-		findViewById(R.id.option_sjms).setOnClickListener(new MoreEighthActionClickListener(this));
+		findViewById(R.id.option_my_car).setOnClickListener(new MoreManageCarClickListener(this));
+		findViewById(R.id.option_privacy).setOnClickListener(new MorePrivacyClickListener(this));
+		findViewById(R.id.option_feed_back).setOnClickListener(new MoreFeedBackClickListener(this));
+		findViewById(R.id.option_share).setOnClickListener(new MoreShareClickListener(this));
+		findViewById(R.id.option_about).setOnClickListener(new MoreAboutClickListener(this));
+		findViewById(R.id.option_check_update).setOnClickListener(new MoreCheckUpdateClickListener(this));
+		findViewById(R.id.option_jk).setOnClickListener(new MoreLedgerClickListener(this));
+		findViewById(R.id.option_sjms).setOnClickListener(new MoreAssistantClickListener(this));
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MoreEighthActionClickListener implements View.OnClickListener {
+final class MoreAssistantClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreEighthActionClickListener(More owner) {
+    MoreAssistantClickListener(More owner) {
         this.owner = owner;
     }
 

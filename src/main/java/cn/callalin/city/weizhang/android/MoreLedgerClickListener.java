@@ -2,11 +2,11 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MoreSeventhActionClickListener implements View.OnClickListener {
+final class MoreLedgerClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreSeventhActionClickListener(More owner) {
+    MoreLedgerClickListener(More owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MoreFifthActionClickListener implements View.OnClickListener {
+final class MoreAboutClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreFifthActionClickListener(More owner) {
+    MoreAboutClickListener(More owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MoreSixthActionClickListener implements View.OnClickListener {
+final class MoreCheckUpdateClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreSixthActionClickListener(More owner) {
+    MoreCheckUpdateClickListener(More owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MainActionListener implements View.OnClickListener {
+final class MainRefreshClickListener implements View.OnClickListener {
     final Main activity;
 
-    MainActionListener(Main activity) {
+    MainRefreshClickListener(Main activity) {
         this.activity = activity;
     }
 

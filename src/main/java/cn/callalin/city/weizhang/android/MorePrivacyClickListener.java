@@ -2,11 +2,11 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MoreSecondActionClickListener implements View.OnClickListener {
+final class MorePrivacyClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreSecondActionClickListener(More owner) {
+    MorePrivacyClickListener(More owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.callalin.city.weizhang.android.util.AppUtils;
 
-final class MoreFourthActionClickListener implements View.OnClickListener {
+final class MoreShareClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreFourthActionClickListener(More owner) {
+    MoreShareClickListener(More owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MainAccessListener implements View.OnClickListener {
+final class WeatherPanelClickListener implements View.OnClickListener {
 	final Main activity;
 
-	MainAccessListener(Main activity) {
+	WeatherPanelClickListener(Main activity) {
 		this.activity = activity;
 	}
 

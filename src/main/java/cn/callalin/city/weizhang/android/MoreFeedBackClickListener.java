@@ -2,11 +2,11 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MoreThirdActionClickListener implements View.OnClickListener {
+final class MoreFeedBackClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreThirdActionClickListener(More owner) {
+    MoreFeedBackClickListener(More owner) {
         this.owner = owner;
     }
 

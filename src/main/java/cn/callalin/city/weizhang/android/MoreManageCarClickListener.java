@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 按钮事件
  */
-final class MoreFirstActionClickListener implements View.OnClickListener {
+final class MoreManageCarClickListener implements View.OnClickListener {
 
     final More owner;
 
-    MoreFirstActionClickListener(More owner) {
+    MoreManageCarClickListener(More owner) {
         this.owner = owner;
     }
 
