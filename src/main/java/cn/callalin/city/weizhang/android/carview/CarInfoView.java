@@ -23,7 +23,7 @@ import java.util.List;
  * with the label and the edit field.
  */
 public final class CarInfoView extends LinearLayout {
-	private InputBinding inputView;
+	private InputBinding inputBinding;
 	
 	private CityRuleDetail rule;
 
@@ -43,8 +43,8 @@ public final class CarInfoView extends LinearLayout {
 		
 		TextView labelView = new TextView(getContext());
 		rule.getCount();
-		EditText inputView;
-		this.inputView = new TextInputBinding(this, inputView = new EditText(getContext()));
+		EditText inputView = new EditText(getContext());
+		this.inputBinding = new TextInputBinding(this, inputView);
 		inputView.setTextColor(0xFFABABAB);
 		inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX,  this.getDimension(R.dimen.dimen_14_dip));
 		inputView.setBackgroundColor(Color.TRANSPARENT);
@@ -90,8 +90,8 @@ public final class CarInfoView extends LinearLayout {
 	 * A null value is ignored by the binding, so the current text stays.
 	 */
 	public void setValue(Object value) {
-		if (this.inputView != null) {
-			this.inputView.setValue(value);
+		if (this.inputBinding != null) {
+			this.inputBinding.setValue(value);
 		}
 	}
 	
@@ -99,8 +99,8 @@ public final class CarInfoView extends LinearLayout {
 	 * Returns the EditText text as a String, or null only when no binding exists.
 	 */
 	public Object getInputValue() {
-		if (this.inputView != null) {
-			return this.inputView.getValue();
+		if (this.inputBinding != null) {
+			return this.inputBinding.getValue();
 		} else {
 			return null;
 		}
