@@ -344,7 +344,7 @@ public class EditCar extends Activity {
         backButton = (Button) findViewById(R.id.top_back);
         topButton = (Button) findViewById(R.id.top_btn);
         backButton.setOnClickListener(new EditCarBackListener(this));
-        topButton.setOnClickListener(new EditCarActionListener(this));
+        topButton.setOnClickListener(new EditCarSaveListener(this));
         String title = getIntent().getStringExtra("__title__");
         if (!CommonUtils.isBlank(title)) {
             titleView.setText(title);

@@ -113,7 +113,7 @@ public class ManageCar extends Activity {
 		carPanel = (LinearLayout) findViewById(R.id.main_panel);
 
 		editButton = (Button) findViewById(R.id.top_back);
-		editButton.setOnClickListener(new ManageCarActionListener(this));
+		editButton.setOnClickListener(new ManageCarEditListener(this));
 
 		((ImageButton) findViewById(R.id.top_btn)).setOnClickListener(new AddCarClickListener(this));
 

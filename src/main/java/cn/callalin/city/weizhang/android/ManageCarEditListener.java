@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Each click flips ManageCar's edit mode.
  */
-final class ManageCarActionListener implements android.view.View.OnClickListener {
+final class ManageCarEditListener implements android.view.View.OnClickListener {
 
-	ManageCarActionListener(ManageCar manageCar) {
+	ManageCarEditListener(ManageCar manageCar) {
 		this.manageCar = manageCar;
 	}
 

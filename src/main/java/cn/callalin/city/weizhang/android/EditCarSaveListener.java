@@ -2,10 +2,10 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class EditCarActionListener implements View.OnClickListener {
+final class EditCarSaveListener implements View.OnClickListener {
 	final EditCar activity;
 	
-	EditCarActionListener(EditCar activity) {
+	EditCarSaveListener(EditCar activity) {
 		this.activity = activity;
 	}
 	
