@@ -39,9 +39,7 @@ final class CarItemView extends LinearLayout {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				carItem.getContext());
 		builder.setTitle("确认");
-		builder.setMessage((new StringBuilder("您确定要删除“"))
-				.append(carItem.car.getFullCarNumber()).append("”吗？")
-				.toString());
+		builder.setMessage("您确定要删除“" + carItem.car.getFullCarNumber() + "”吗？");
 		builder.setCancelable(false);
 		builder.setNegativeButton("取消", new DialogDismissListener(carItem));
 		builder.setPositiveButton("确定", new DeleteCarClickListener(carItem));

@@ -32,8 +32,7 @@ final class WeatherUpdater implements Runnable {
 			if (CommonUtils.isBlank(weatherInfo.getRestrictNumber()))
 				txtXianXing.setText("无限行");
 			else
-				txtXianXing.setText((new StringBuilder("限行")).append(
-						weatherInfo.getRestrictNumber()).toString());
+				txtXianXing.setText("限行" + weatherInfo.getRestrictNumber());
 			txtXianXing.setVisibility(View.VISIBLE);
 		} else {
 			txtXianXing.setVisibility(View.GONE);
@@ -44,9 +43,7 @@ final class WeatherUpdater implements Runnable {
 		activity.weatherImage.setImageDrawable(MyApplication.getInstance()
 				.readDrawable(weatherIcon));
 		// 更新时间
-		activity.updateText.setText((new StringBuilder("更新于"))
-				.append(CommonUtils.formatDate(updateTime, "MM/dd HH:mm"))
-				.toString());
+		activity.updateText.setText("更新于" + CommonUtils.formatDate(updateTime, "MM/dd HH:mm"));
 		// 风向风力
 		activity.windText.setText(weatherInfo.getWind());
 		// 洗车指数

@@ -154,7 +154,7 @@ public class WeizhangList extends Activity {
 		if (records.isEmpty())
 			txtResult.setText("请刷新查看违章");
 		else
-			txtResult.setText((new StringBuilder(String.valueOf(records.size()))).append("条违章信息").toString());
+			txtResult.setText(records.size() + "条违章信息");
 	}
 
 	// 处理加载得到的违章结果
@@ -189,9 +189,9 @@ public class WeizhangList extends Activity {
 							}
 						}
 						message = unchanged ? "没有新的违章信息"
-								: (new StringBuilder(String.valueOf(newRecords.size()))).append("条违章信息").toString();
+								: newRecords.size() + "条违章信息";
 					} else {
-						message = (new StringBuilder(String.valueOf(newRecords.size()))).append("条违章").toString();
+						message = newRecords.size() + "条违章";
 					}
 				} else {
 					message = "刷新违章信息失败";
