@@ -82,11 +82,11 @@ final class WeatherListAdapter extends BaseAdapter {
             holder.dateView.setText(CommonUtils.formatDate(weatherInfo.getCurrentDate(), "MM月dd日 EEE"));
         } else {
             Date date = weatherInfo.getCurrentDate();
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(date);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
             String dayOfWeek;
             // The weekday comes from Calendar in the device's default time zone.
-            switch (instance.get(Calendar.DAY_OF_WEEK)) {
+            switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
                     dayOfWeek = "星期日";
                     break;
