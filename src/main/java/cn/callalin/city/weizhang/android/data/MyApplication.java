@@ -54,7 +54,6 @@ public class MyApplication extends Application implements AssetReader {
 			drawable = (Drawable) reference.get();
 			if (drawable == null) {
 				cache.remove(drawableName);
-				drawable = null;
 			}
 		}
 		if (drawable == null) {
