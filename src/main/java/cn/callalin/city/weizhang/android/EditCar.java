@@ -2,6 +2,7 @@ package cn.callalin.city.weizhang.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -65,7 +66,7 @@ public class EditCar extends Activity {
     /**
      * 在当前线程同步刷新该车的违章信息
      */
-    final WeizhangResult loadRuleForCar() {
+    final WeizhangResult refreshWeizhang() {
         // Stays null if the query throws, so callers must handle a null result. The result is
         // stored in CarManager only when isCaptchaValid() returns false.
         WeizhangResult weizhangResult = null;
@@ -188,15 +189,15 @@ public class EditCar extends Activity {
      * set, and the message of the first failing row is returned.
      */
     private String validateInput() {
-        String str = null;
+        String errorMessage = null;
         if (CommonUtils.isBlank(car.getBrand())) {
-            str = "车型未设置！";
+            errorMessage = "车型未设置！";
         } else if (CommonUtils.isBlank(car.getJiaoGuanJu())) {
-            str = "交管局未设置！";
+            errorMessage = "交管局未设置！";
         } else if (CommonUtils.isBlank(car.getCarNumber())) {
-            str = "车牌号未设置！";
+            errorMessage = "车牌号未设置！";
         }
-        if (str == null) {
+        if (errorMessage == null) {
             for (CarInfoView infoView : (List<CarInfoView>) this.itemViews) {
                 try {
                     infoView.validate();
@@ -207,13 +208,13 @@ public class EditCar extends Activity {
             }
         }
 
-        return str;
+        return errorMessage;
     }
 
     final void finishWithResult() {
         Intent intent;
-        ((InputMethodManager) getSystemService("input_method"))
-                .hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 2);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // A new car opens the violation list for its plate with a refresh request, and also
         // reports the plate back to the caller.
         if (this.newCar) {
@@ -244,8 +245,8 @@ public class EditCar extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK, so cancelled pickers leave the car untouched.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the car untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101: {// 选择车型
                     boolean changedFlag = false;
@@ -343,7 +344,7 @@ public class EditCar extends Activity {
         backButton = (Button) findViewById(R.id.top_back);
         topButton = (Button) findViewById(R.id.top_btn);
         backButton.setOnClickListener(new EditCarBackListener(this));
-        topButton.setOnClickListener(new EditCarActionListener(this));
+        topButton.setOnClickListener(new EditCarSaveListener(this));
         String title = getIntent().getStringExtra("__title__");
         if (!CommonUtils.isBlank(title)) {
             titleView.setText(title);
@@ -382,9 +383,9 @@ public class EditCar extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Unsaved edits, or a pending change relevant to violations,
-        // bring up the save prompt instead of leaving.
-        if (keyCode == 4) {
+        // Unsaved edits, or a pending change relevant to violations, bring up the save prompt
+        // instead of leaving.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.changed = this.changed || this.car.isHasChangedForWeizhang();
             if (this.changed) {
                 confirmDiscard();

@@ -2,6 +2,7 @@ package cn.callalin.city.weizhang.android.carview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,8 +46,7 @@ public final class CarListView extends FrameLayout implements
         // Registers with CarManager so that add, remove and update events all trigger reload;
         // Main removes it when it is destroyed.
         CarManager.getInstance().addListener(this);
-        final List allCars = CarManager.getInstance().getCars();
-        this.cars = allCars;
+        this.cars = CarManager.getInstance().getCars();
         this.refresh();
     }
 
@@ -94,7 +94,7 @@ public final class CarListView extends FrameLayout implements
         addButton.setTextColor(getResources().getColorStateList(
                 R.color.add_car_text_color));
         addButton.setText("添加车辆");
-        addButton.setBackgroundColor(0x00000000);
+        addButton.setBackgroundColor(Color.TRANSPARENT);
         addButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.add_car, 0,
                 0, 0);
         addButton.setOnClickListener(new AddCarClickListener(this));
@@ -181,10 +181,9 @@ public final class CarListView extends FrameLayout implements
      * 翻页时更新页码指示
      */
     @Override
-    public final void onItemSelected(int index, int wait) {
-        // The indicator follows the wait argument, not index.
+    public final void onItemSelected(int lastPage, int currentPage) {
         if (pageIndicator != null) {
-            pageIndicator.setCurrentPage(wait);
+            pageIndicator.setCurrentPage(currentPage);
         }
     }
 

@@ -27,8 +27,8 @@ public class Setting implements CityManager,Serializable {
 	 * configured city name. Requires MyApplication's instance to be set.
 	 */
 	Setting() {
-		Context context = (Context) MyApplication.getInstance();
-		SharedPreferences pref = context.getSharedPreferences("setting.db", 0);
+		Context context = MyApplication.getInstance();
+		SharedPreferences pref = context.getSharedPreferences("setting.db", Context.MODE_PRIVATE);
 		currentCity = pref.getString("currentCity", AppUtils.getCityName());
 		feedBackTitle = pref.getString("feedBackTitle", "");
 		feedBackContent = pref.getString("feedBackContent", "");
@@ -60,9 +60,9 @@ public class Setting implements CityManager,Serializable {
 	 * @return 是否保存成功
 	 * */
 	public final boolean save() {
-		Context context = (Context) MyApplication.getInstance();
+		Context context = MyApplication.getInstance();
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"setting.db", 0);
+				"setting.db", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("currentCity", currentCity);
 		editor.putString("feedBackTitle", feedBackTitle);

@@ -2,19 +2,20 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class EditCarActionListener implements View.OnClickListener {
-	final EditCar activity;
-	
-	EditCarActionListener(EditCar activity) {
+final class WeatherPanelClickListener implements View.OnClickListener {
+	final Main activity;
+
+	WeatherPanelClickListener(Main activity) {
 		this.activity = activity;
 	}
-	
+
 	/* (non-Javadoc)
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Saves the car and, once saved, returns to the caller.
-		EditCar.saveAndFinish(activity);
+		// Delegates to openWeatherList on Main; the clicked view is ignored.
+		Main.openWeatherList(activity);
 	}
+	
 }

@@ -2,20 +2,19 @@ package cn.callalin.city.weizhang.android;
 
 import android.view.View;
 
-final class MainAccessListener implements View.OnClickListener {
-	final Main activity;
-
-	MainAccessListener(Main activity) {
+final class EditCarSaveListener implements View.OnClickListener {
+	final EditCar activity;
+	
+	EditCarSaveListener(EditCar activity) {
 		this.activity = activity;
 	}
-
+	
 	/* (non-Javadoc)
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates to openWeatherList on Main; the clicked view is ignored.
-		Main.openWeatherList(activity);
+		// Saves the car and, once saved, returns to the caller.
+		EditCar.saveAndFinish(activity);
 	}
-	
 }
