@@ -60,8 +60,8 @@ final class WeizhangSdkCallback implements WZCallback {
         // queryStatus stays unset when the record has no detail.
         if (weizhangResult.getDetail() != null) {
             QueryStatus queryStatus = new QueryStatus();
-            queryStatus.setMessage(weizhangResult.getDetail().getName());
-            queryStatus.setSuccess(weizhangResult.getDetail().isEnabled());
+            queryStatus.setMessage(weizhangResult.getDetail().getUrl());
+            queryStatus.setSuccess(weizhangResult.getDetail().isForce());
             result.setQueryStatus(queryStatus);
         }
 

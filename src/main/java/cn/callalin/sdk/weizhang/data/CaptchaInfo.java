@@ -54,8 +54,8 @@ public final class CaptchaInfo {
 		// a new WZOption.
 		if (flag != null) {
 			final WZOption detail = new WZOption();
-			detail.setEnabled(flag.isEnabled());
-			detail.setName(flag.getName());
+			detail.setForce(flag.isForce());
+			detail.setUrl(flag.getUrl());
 			record.setDetail(detail);
 		}
 		record.setSuccess(success);

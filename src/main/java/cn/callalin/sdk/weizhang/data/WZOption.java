@@ -1,40 +1,41 @@
 package cn.callalin.sdk.weizhang.data;
 
 /**
- * Name plus enabled flag, built from a WZFlag by CaptchaInfo.toRecord. enabled is false until set.
+ * A redirect URL plus its force flag, built from a WZFlag by CaptchaInfo.toRecord. force is false
+ * until set.
  */
 public final class WZOption {
-	private String name;
-	private boolean enabled;
+	private String url;
+	private boolean force;
 
 	/**
-	 * @return the name
+	 * @return the url
 	 */
-	public final String getName() {
-		return name;
+	public final String getUrl() {
+		return url;
 	}
 
 	/**
-	 * @param name
-	 *            the name to set
+	 * @param url
+	 *            the url to set
 	 */
-	public final void setName(final String name) {
-		this.name = name;
+	public final void setUrl(final String url) {
+		this.url = url;
 	}
 
 	/**
-	 * @param enabled
-	 *            the enabled to set
+	 * @param force
+	 *            the force to set
 	 */
-	public final void setEnabled(final boolean enabled) {
-		this.enabled = enabled;
+	public final void setForce(final boolean force) {
+		this.force = force;
 	}
 
 	/**
-	 * @return the enabled
+	 * @return the force
 	 */
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isForce() {
+		return force;
 	}
 
 }

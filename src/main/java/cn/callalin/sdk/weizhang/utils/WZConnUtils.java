@@ -253,11 +253,11 @@ public class WZConnUtils {
 					}
 					captchaInfo.setScriptUrl(script);
 				}
-				JSONObject json2 = extra.optJSONObject("redirect");
-				if (json2 != null) {
+				JSONObject redirect = extra.optJSONObject("redirect");
+				if (redirect != null) {
 					WZFlag flag = new WZFlag();
-					flag.setEnabled(json2.optBoolean("force"));
-					flag.setName(json2.optString("url"));
+					flag.setForce(redirect.optBoolean("force"));
+					flag.setUrl(redirect.optString("url"));
 					captchaInfo.setFlag(flag);
 				}
 				captchaInfo.setFailType(extra.optInt("failtype", 0));

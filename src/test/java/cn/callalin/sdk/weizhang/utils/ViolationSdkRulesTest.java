@@ -78,8 +78,8 @@ public class ViolationSdkRulesTest {
 		ViolationRecord redirect = parse("{\"result\":false,\"message\":\"请到网站查询\",\"extra\":{\"redirect\":"
 				+ "{\"url\":\"http://jj.gdga.gov.cn/wzss/searchwzss.jsp\",\"force\":true}}}");
 		assertEquals(0, redirect.getFailType());
-		assertEquals("http://jj.gdga.gov.cn/wzss/searchwzss.jsp", redirect.getDetail().getName());
-		assertTrue(redirect.getDetail().isEnabled());
+		assertEquals("http://jj.gdga.gov.cn/wzss/searchwzss.jsp", redirect.getDetail().getUrl());
+		assertTrue(redirect.getDetail().isForce());
 
 		CaptchaInfo task = new CaptchaInfo();
 		WZConnUtils.parseResponse(task, "{\"result\":false,\"message\":\"正在查询\",\"extra\":{\"task\":"
