@@ -205,10 +205,10 @@ final class QueryTask extends WZTask implements WZListener, Runnable {
      * java.lang.String)
      */
     @Override
-    public final String httpget(String url, String encoding, String ref, String decrypt) {
+    public final String httpget(String url, String encoding, String ref, String noRedirectPattern) {
         Logger.info("SdkLog", "【sdk】.httpget,url=" + url + ",encoding=" + encoding);
         try {
-            return this.requestGet(url, encoding, ref, decrypt);
+            return this.requestGet(url, encoding, ref, noRedirectPattern);
         } catch (Exception e) {
             e.printStackTrace();
             postError(e.getMessage());
@@ -224,11 +224,11 @@ final class QueryTask extends WZTask implements WZListener, Runnable {
      */
     @Override
     public final String httppost(String url, String content, String contentEncoding, String encoding, String ref,
-                    String decrypt) {
+                    String noRedirectPattern) {
         Logger.info("SdkLog", "【sdk】.httppost,url=" + url + ",content=" + content + ",requestEncoding="
                         + contentEncoding);
         try {
-            return this.requestPost(url, content, contentEncoding, encoding, ref, decrypt);
+            return this.requestPost(url, content, contentEncoding, encoding, ref, noRedirectPattern);
         } catch (Exception e) {
             e.printStackTrace();
             this.state = 2;

@@ -227,17 +227,17 @@ public class WZTask {
      * @param url
      * @param encoding
      * @param referer
-     * @param decryptOn
+     * @param noRedirectPattern
      * @return
      */
-    protected final String requestGet(String url, String encoding, String referer, String decryptOn) {
+    protected final String requestGet(String url, String encoding, String referer, String noRedirectPattern) {
         if (referer != null) {
             this.referer = referer;
         }
-        if (StringUtils.isEmpty(decryptOn)) {
+        if (StringUtils.isEmpty(noRedirectPattern)) {
             this.redirectHandler.reset();
         } else {
-            this.redirectHandler.setPattern(decryptOn);
+            this.redirectHandler.setPattern(noRedirectPattern);
         }
         String result = HttpClientFactory.get(httpClient, url, encoding, this.referer);
         this.referer = url;
@@ -252,18 +252,18 @@ public class WZTask {
      * @param contentEncoding
      * @param encoding
      * @param referer
-     * @param decryptOn
+     * @param noRedirectPattern
      * @return
      */
     protected final String requestPost(String url, String content, String contentEncoding, String encoding,
-                    String referer, String decryptOn) {
+                    String referer, String noRedirectPattern) {
         if (referer != null) {
             this.referer = referer;
         }
-        if (StringUtils.isEmpty(decryptOn)) {
+        if (StringUtils.isEmpty(noRedirectPattern)) {
             this.redirectHandler.reset();
         } else {
-            this.redirectHandler.setPattern(decryptOn);
+            this.redirectHandler.setPattern(noRedirectPattern);
         }
         String result = HttpClientFactory.post(httpClient, url, content, contentEncoding, encoding, this.referer);
         this.referer = url;
@@ -394,10 +394,10 @@ public class WZTask {
         return map.get(key);
     }
 
-    public String httpget(String url, String encoding, String referer, String decryptOn) {
+    public String httpget(String url, String encoding, String referer, String noRedirectPattern) {
         Logger.info("SdkLog", "【sdk】.httpget,url=" + url + ",encoding=" + encoding);
         try {
-            return this.requestGet(url, encoding, referer, decryptOn);
+            return this.requestGet(url, encoding, referer, noRedirectPattern);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,11 +405,11 @@ public class WZTask {
     }
 
     public String httppost(String url, String content, String contentEncoding, String encoding, String referer,
-                    String decrypOn) {
+                    String noRedirectPattern) {
         Logger.info("SdkLog", "【sdk】.httppost,url=" + url + ",content=" + content + ",requestEncoding="
                         + contentEncoding);
         try {
-            String back = this.requestPost(url, content, contentEncoding, encoding, referer, decrypOn);
+            String back = this.requestPost(url, content, contentEncoding, encoding, referer, noRedirectPattern);
             Logger.info("SdkLog", "httppost.back=" + back);
             return back;
         } catch (Exception e) {
