@@ -3,31 +3,31 @@ package cn.callalin.sdk.weizhang.cityrule;
 import java.util.List;
 
 /**
- * One rule entry. items is a raw List, so readers must cast its elements. count is stored on its
- * own, not taken from items.size().
+ * One rule entry: an input's label, hint, type and value, and its validators (items). items is a
+ * raw List, so readers must cast its elements.
  */
 public final class CityRuleDetail {
     private String name;
-    private String remark;
-    private String code;
+    private String inputValue;
+    private String label;
     private List items;
-    private int count;
-    private String desc;
+    private int inputType;
+    private String hint;
 
-    public final String getCode() {
-        return code;
+    public final String getLabel() {
+        return label;
     }
 
     public final void setItems(final List items) {
         this.items = items;
     }
 
-    public final void setCode(final String code) {
-        this.code = code;
+    public final void setLabel(final String label) {
+        this.label = label;
     }
 
-    public final void setCount(final int count) {
-        this.count = count;
+    public final void setInputType(final int inputType) {
+        this.inputType = inputType;
     }
 
     public final String getName() {
@@ -38,20 +38,20 @@ public final class CityRuleDetail {
         this.name = name;
     }
 
-    public final String getDesc() {
-        return desc;
+    public final String getHint() {
+        return hint;
     }
 
-    public final void setDesc(final String desc) {
-        this.desc = desc;
+    public final void setHint(final String hint) {
+        this.hint = hint;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getInputType() {
+        return inputType;
     }
 
-    public final void setRemark(final String remark) {
-        this.remark = remark;
+    public final void setInputValue(final String inputValue) {
+        this.inputValue = inputValue;
     }
 
     public final List getItems() {

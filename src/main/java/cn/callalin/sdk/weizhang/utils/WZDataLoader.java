@@ -74,13 +74,13 @@ public class WZDataLoader {
 					for (int j = 0; j < list2.length(); j++) {
 						JSONObject noteObj = list2.getJSONObject(j);
 						CityRuleDetail crd = new CityRuleDetail();
-						crd.setCode(noteObj.getString("label"));
+						crd.setLabel(noteObj.getString("label"));
 						crd.setName(noteObj.getString("name"));
-						crd.setDesc(noteObj.getString("hint"));
+						crd.setHint(noteObj.getString("hint"));
 
 						JSONObject inputObj = noteObj.getJSONObject("input");
-						crd.setCount(inputObj.getInt("type"));
-						crd.setRemark(inputObj.getString("value"));
+						crd.setInputType(inputObj.getInt("type"));
+						crd.setInputValue(inputObj.getString("value"));
 
 						JSONArray validateList = noteObj.getJSONArray("content");
 						List validators = new ArrayList();
@@ -95,7 +95,7 @@ public class WZDataLoader {
 							// Type codes other than 1000 and 2000 add no validator.
 							switch (type) {
 							case 1000:
-								validator = new RegexValidator(value, crd.getDesc());
+								validator = new RegexValidator(value, crd.getHint());
 								break;
 
 							case 2000:
@@ -115,7 +115,7 @@ public class WZDataLoader {
 									low = Integer.parseInt(lens[0]);
 									high = Integer.parseInt(lens[1]);
 								}
-								validator = new LengthValidator(low, high, crd.getDesc());
+								validator = new LengthValidator(low, high, crd.getHint());
 								break;
 							}
 
@@ -147,10 +147,10 @@ public class WZDataLoader {
 			List notes = new ArrayList();
 
 			CityRuleDetail d1 = new CityRuleDetail();
-			d1.setDesc("请输入完整的发动机号");
-			d1.setCount(1);
-			d1.setRemark("");
-			d1.setCode("发动机号");
+			d1.setHint("请输入完整的发动机号");
+			d1.setInputType(1);
+			d1.setInputValue("");
+			d1.setLabel("发动机号");
 			d1.setName("ein");
 			LengthValidator val1 = new LengthValidator(1, Integer.MAX_VALUE, "请输入完整的发动机号");
 			List items = new ArrayList();
@@ -159,10 +159,10 @@ public class WZDataLoader {
 			notes.add(d1);
 
 			CityRuleDetail d2 = new CityRuleDetail();
-			d2.setDesc("请输入完整的车架号");
-			d2.setCount(1);
-			d2.setRemark("");
-			d2.setCode("车架号");
+			d2.setHint("请输入完整的车架号");
+			d2.setInputType(1);
+			d2.setInputValue("");
+			d2.setLabel("车架号");
 			d2.setName("vin");
 			LengthValidator val2 = new LengthValidator(1, Integer.MAX_VALUE, "请输入完整的车架号");
 			List items2 = new ArrayList();

@@ -42,7 +42,7 @@ public final class CarInfoView extends LinearLayout {
 		lineLayout.setGravity(Gravity.CENTER_VERTICAL);
 		
 		TextView labelView = new TextView(getContext());
-		rule.getCount();
+		rule.getInputType();
 		EditText inputView = new EditText(getContext());
 		this.inputBinding = new TextInputBinding(this, inputView);
 		inputView.setTextColor(0xFFABABAB);
@@ -51,13 +51,13 @@ public final class CarInfoView extends LinearLayout {
 		inputView.setTextColor(0xFFFFFFFF);
 		inputView.setPadding(
 				this.getDimension(R.dimen.dimen_20_dip), 0, 0, 0);
-		inputView.setHint(rule.getDesc());
+		inputView.setHint(rule.getHint());
 		
 		labelView.setTextColor(0xFFFFFFFF);
 		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,  this.getDimension(R.dimen.dimen_14_dip));
 		labelView.setGravity(Gravity.RIGHT);
-		// The label shows the rule code followed by a colon.
-		labelView.setText(rule.getCode() + ":");
+		// The label view shows the rule's label followed by a colon.
+		labelView.setText(rule.getLabel() + ":");
 		
 		LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams( 
 				this.getDimension(R.dimen.dimen_84_dip), ViewGroup.LayoutParams.WRAP_CONTENT);
