@@ -22,7 +22,7 @@ final class SoftwareRecommendFirstLinkListener implements View.OnClickListener {
 		SoftwareRecommendData srd = CallalinConfig.getSoftwareRecommendData();
 		if (srd != null) {
 			// 打开第一个链接。
-			CommonUtils.openUrl(recommend, srd.text1);
+			CommonUtils.openUrl(recommend, srd.firstLinkUrl);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import cn.callalin.android.common.config.SoftwareRecommendData;
 import cn.callalin.android.common.utils.CommonUtils;
 
 /**
- * Reads the recommendation data on every click and opens text2. When the data is null the click
+ * Reads the recommendation data on every click and opens secondLinkUrl. When the data is null the click
  * does nothing.
  */
 final class SoftwareRecommendSecondLinkListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class SoftwareRecommendSecondLinkListener implements View.OnClickListener 
 		SoftwareRecommendData srd = CallalinConfig.getSoftwareRecommendData();
 		if (srd != null) {
 			// 打开第二个链接。
-			CommonUtils.openUrl(recommend, srd.text2);
+			CommonUtils.openUrl(recommend, srd.secondLinkUrl);
 		}
 	}
 }

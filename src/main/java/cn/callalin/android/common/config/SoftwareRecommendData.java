@@ -5,11 +5,11 @@ package cn.callalin.android.common.config;
  */
 public class SoftwareRecommendData {
 
-	public String text1;
+	public String firstLinkUrl;
 
-	public String text2;
+	public String secondLinkUrl;
 
-	public String text3;
+	public String thirdLinkUrl;
 
-	public String text4;
+	public String fourthLinkUrl;
 }

@@ -101,10 +101,10 @@ public class MyApplication extends Application implements AssetReader {
 		CallalinConfig.setApplication(this);
 		CallalinConfig.setAssetReader(this);
 		SoftwareRecommendData data = new SoftwareRecommendData();
-		data.text2 = "http://app-home.example/download/weizhang_android.apk";
-		data.text1 = "http://ads.example/product/weizhangchaxun/m/site/android/quanguo.html";
-		data.text4 = "http://partner.example/download/jiujingceshi_android.apk";
-		data.text3 = "http://ads.example/product/jiujingceshiyi/m/site/android/index.htm";
+		data.secondLinkUrl = "http://app-home.example/download/weizhang_android.apk";
+		data.firstLinkUrl = "http://ads.example/product/weizhangchaxun/m/site/android/quanguo.html";
+		data.fourthLinkUrl = "http://partner.example/download/jiujingceshi_android.apk";
+		data.thirdLinkUrl = "http://ads.example/product/jiujingceshiyi/m/site/android/index.htm";
 		CallalinConfig.setSoftwareRecommendData(data);
 		CallalinConfig.setCityManager(setting);
 		startService(new Intent(this, WZsdkService.class));
